@@ -1,0 +1,19 @@
+package uk.co.dalsanor.constructionskillsbase;
+
+/**
+ * Utility methods for handling SQLite database constructs.
+ */
+public class SQLiteDatabaseUtils {
+	// METHODS
+	/**
+	 * Converts a textual value from the database into a boolean value.
+	 * A textual value of True (case-insensitive) returns true, anything else false.
+	 * @param value The value to convert to true/false.
+	 * @return The converted value.
+	 */
+	public static boolean getBoolean(String value) {
+		// "TRUE" and "true" give true, while "1" or "yes" give false. A null value throws
+		// NullPointerException.
+		return value.equalsIgnoreCase("True");
+	}
+}

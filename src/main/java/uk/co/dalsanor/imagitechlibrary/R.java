@@ -1,0 +1,4 @@
+package uk.co.dalsanor.imagitechlibrary;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package uk.co.dalsanor.imagitechlibrary;
+
+/**
+ * Declares no fields or methods.
+ */
+class SimpleOnSwipeTouchListener$1 {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface CheckedChangeCallback {
+    /**
+     * Receives the new checked state.
+     */
+    void onChecked(boolean z);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import uk.co.dalsanor.imagitechlibrary.IBaseDBReferencer;
+import uk.co.dalsanor.imagitechlibrary.IDbTable;
+
+/**
+ * Gives typed access to the exam, question, result and test-type tables.
+ */
+public interface DatabaseManager extends IBaseDBReferencer {
+    IDbTable<TheoryCaseStudy> getExamTable();
+
+    IDbTable<Question> getQuestionTable();
+
+    IDbTable<Address2> getResultTable();
+
+    IDbTable<TestTypeItem> getTestTypeTable();
+}

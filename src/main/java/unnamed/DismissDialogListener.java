@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import uk.co.dalsanor.constructionskillsbase.MainActivity;
+
+public class DismissDialogListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    public DismissDialogListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Closes the dialog and does nothing else, whichever button was pressed.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface IndexSelectListener {
+    /**
+     * Receives the index that was selected.
+     */
+    void onIndexSelected(int i);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.support.v4.accessibilityservice.AccessibilityServiceInfoCompatJellyBeanMr2;
+
+/**
+ * Jelly Bean MR2 implementation.
+ */
+public class JellyBeanMr2AccessibilityImpl extends AccessibilityInfoCompat{
+
+	public JellyBeanMr2AccessibilityImpl(){
+	}
+	
+	/**
+	 * The helper calls an API 18 method, so pick this implementation only on Jelly Bean MR2 or
+	 * later.
+	 */
+	@Override
+	public int getCapabilities(AccessibilityServiceInfo asInfo) {
+		return AccessibilityServiceInfoCompatJellyBeanMr2
+				.getCapabilities(asInfo);
+	}
+	
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the new on/off state after a toggle changes.
+ */
+public interface ToggleListener {
+    void onToggled(boolean z);
+}
