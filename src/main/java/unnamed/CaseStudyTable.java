@@ -101,7 +101,7 @@ public class CaseStudyTable extends AccessorBackedTable {
 
         // Get full set question objects
         List<CaseStudyQuestion> questions = new ArrayList<CaseStudyQuestion>();
-        IDbTable<Question> questionTable = getAccessor().getResultTable();
+        IDbTable<Question> questionTable = getAccessor().getQuestionTable();
         for (QuestionGuid questionId : questionIds) {
             Question question = questionTable.findById(questionId.toString());
             // Answer order is shuffled on every load, so repeated loads can differ.

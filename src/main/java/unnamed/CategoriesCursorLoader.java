@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.content.AsyncTaskLoader;
 import android.util.Log;
 
 import uk.co.dalsanor.constructionskillsbase.CandidatePreferencesImpl;
@@ -13,34 +14,34 @@ import uk.co.dalsanor.imagitechlibrary.Logger;
  * Loads one row per category with its question count and viewed count, and owns the cursor it last
  * published.
  */
-public class  CategoriesCursorLoader extends CursorLoaderBase {
-	DatabaseHelper database = null;
+public class  CategoriesCursorLoader extends AsyncTaskLoader<Cursor> {
+	CitbDatasetDatabase database = null;
 	IDbTable<Question> table = null;
 	Logger logger = new Logger("CategoriesCursorLoader");
 	Cursor cursor = null;
 	
 	@Override
-	public void deliverResult(Object data) {
-		deliverCursor((Cursor)data);
+	public void onCanceled(Cursor data) {
+		deliverCursor(data);
 	}
 
 	@Override
-	public void publishResult(Object data) {
-		replaceCursor((Cursor)data);
+	public void deliverResult(Cursor data) {
+		replaceCursor(data);
 	}
 
 	@Override
-	public Object loadInBackground() {
+	public Cursor loadInBackground() {
 		return queryCategories();
 	}
 	
 	public CategoriesCursorLoader(Context context) {
 		super(context);
-		database = new DatabaseHelper(getContext());
+		database = new CitbDatasetDatabase(getContext());
 		table = database.getAccessor().getQuestionTable();
 		
 		// open and close the user database so that it is created or upgraded now
-		UserDatabase db = new UserDatabase(context);
+		CitbUserDatabase db = new CitbUserDatabase(context);
 		SQLiteDatabase x = db.getWritableDatabase();
 		x.close();
 		
@@ -86,7 +87,7 @@ public class  CategoriesCursorLoader extends CursorLoaderBase {
             this.cursor = cursor;
         }
         if (isStarted()) {
-            super.publishResult(cursor);
+            super.deliverResult(cursor);
         }
         if (this.cursor != old && old != null) {
             closeCursor(old);
@@ -115,7 +116,7 @@ public class  CategoriesCursorLoader extends CursorLoaderBase {
     }
     
     public void deliverCursor(Cursor data) {
-        super.deliverResult(data);
+        super.onCanceled(data);
         closeCursor(data);
     }    
     

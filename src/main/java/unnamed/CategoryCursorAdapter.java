@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -21,7 +22,7 @@ import uk.co.dalsanor.imagitechlibrary.Utils;
  * Binds category rows from the categories cursor and keeps each row's checked state in
  * checkedStates, indexed without the header row.
  */
-public class CategoryCursorAdapter extends CursorAdapterBase {
+public class CategoryCursorAdapter extends SimpleCursorAdapter {
 	final CategoriesActivity activity;
 	private CategoryCursorObserver observer = new CategoryCursorObserver(this);
 
@@ -32,14 +33,14 @@ public class CategoryCursorAdapter extends CursorAdapterBase {
 	boolean[] checkedStates;
 
 	@Override
-	public void bindText(TextView view, String name) {
+	public void setViewText(TextView view, String name) {
 		// A name matching a candidate shows that candidate's display name; any other name is shown
 		// as stored.
 		Candidate c = CandidateTypeImpl.findCandidateByName(name);
 		if (c != null) {
-			super.bindText(view, c.getDisplayName());
+			super.setViewText(view, c.getDisplayName());
 		} else {
-			super.bindText(view, name);
+			super.setViewText(view, name);
 		}
 	}
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.Loader;
 
 import uk.co.dalsanor.constructionskillsbase.CategoriesActivity;
 
@@ -13,13 +15,13 @@ public class CategoryLoaderCallbacks implements LoaderCallbacks<Cursor> {
 	}
 	
 	@Override
-	public Loader<Cursor> createLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		activity.logger.debug("Creating cursor loader");
 		return new CategoriesCursorLoader(activity);		
 	}
 
 	@Override
-	public void loadFinished(Loader<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		activity.categoryAdapter.changeCursor(cursor);
 		activity.categoryAdapter.notifyDataSetChanged();
 		
@@ -32,7 +34,7 @@ public class CategoryLoaderCallbacks implements LoaderCallbacks<Cursor> {
 	}
 
 	@Override
-	public void loaderReset(Loader<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		// Drop the adapter's cursor, because the loader closes it on reset.
 		activity.categoryAdapter.changeCursor(null); 
 	}

@@ -44,7 +44,7 @@ public class ChoiceGroupListener implements RadioGroup.OnCheckedChangeListener {
             SessionProgressFragment.setShowNotDone(fragment, true);
             SessionProgressFragment.setShowDone(fragment, true);
         }
-        SessionProgressFragment.refresh(fragment);
+        SessionProgressFragment.refreshSessions(fragment);
     }
 
 };

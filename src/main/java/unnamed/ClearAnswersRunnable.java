@@ -1,11 +1,11 @@
 package unnamed;
 
-import uk.co.dalsanor.constructionskillsbase.ExamQuestionFragment;
+import uk.co.dalsanor.constructionskillsbase.QuestionFragment;
 
 public class ClearAnswersRunnable implements Runnable {
-    final ExamQuestionFragment fragment;
+    final QuestionFragment fragment;
 
-    public ClearAnswersRunnable(ExamQuestionFragment examQuestionFragment) {
+    public ClearAnswersRunnable(QuestionFragment examQuestionFragment) {
         this.fragment = examQuestionFragment;
     }
 

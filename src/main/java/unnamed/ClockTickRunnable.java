@@ -16,7 +16,7 @@ public class ClockTickRunnable implements Runnable {
 
     final QuestionActivity activity;
 
-    private ClockTickRunnable(QuestionActivity activity) {
+    public ClockTickRunnable(QuestionActivity activity) {
         this.activity = activity;
     }
 

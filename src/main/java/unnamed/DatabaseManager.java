@@ -4,14 +4,14 @@ import uk.co.dalsanor.imagitechlibrary.IBaseDBReferencer;
 import uk.co.dalsanor.imagitechlibrary.IDbTable;
 
 /**
- * Gives typed access to the exam, question, result and test-type tables.
+ * Gives typed access to the exam (case study), question, test centre and test-type tables.
  */
 public interface DatabaseManager extends IBaseDBReferencer {
     IDbTable<TheoryCaseStudy> getExamTable();
 
     IDbTable<Question> getQuestionTable();
 
-    IDbTable<Address2> getResultTable();
+    IDbTable<Address2> getTestCentreTable();
 
     IDbTable<TestTypeItem> getTestTypeTable();
 }

@@ -16,27 +16,22 @@ class DatasetAccessorImpl implements DatabaseManager {
     }
 
     @Override
-    public IDbTable getCategoryTable() {
-        // The category slot is served by the test type table.
-        return getAuxiliaryTable();
-    }
-
-    @Override
     public IDbTable<TheoryCaseStudy> getExamTable() {
         return database.caseStudyTable;
     }
 
     @Override
-    public IDbTable<Question> getResultTable() {
+    public IDbTable<Question> getQuestionTable() {
         return database.questionTable;
     }
 
     @Override
-    public IDbTable<Address2> getQuestionTable() {
+    public IDbTable<Address2> getTestCentreTable() {
         return database.addressTable;
     }
 
-    public TestTypeDbTable getAuxiliaryTable() {
+    @Override
+    public IDbTable<TestTypeItem> getTestTypeTable() {
         return database.auxiliaryTable;
     }
 

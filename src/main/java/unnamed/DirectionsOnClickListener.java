@@ -40,7 +40,7 @@ class DirectionsOnClickListener implements View.OnClickListener {
     			sourceLatitude = TestCentreFragment.getSearchLatitude(adapter.fragment);
     			sourceLongitude = TestCentreFragment.getSearchLongitude(adapter.fragment);
     		} else {
-    			String locationProvider = TestCentreFragment.getBestProviderName(adapter.fragment, lm);
+    			String locationProvider = TestCentreFragment.findBestProvider(adapter.fragment, lm);
     			// This can return null. The cache is then left as it was, and its previous values
     			// become the origin.
     			Location location = lm.getLastKnownLocation(locationProvider);

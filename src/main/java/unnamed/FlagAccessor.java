@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Left and right flags are set separately, but enabled and visible are each read back as one
- * state.
+ * Left and right flags are set and read back separately; isEnabled reads the left one.
  */
 public interface FlagAccessor {
 
@@ -12,6 +11,6 @@ public interface FlagAccessor {
 
 	void setRightEnabled(boolean hasFlag);
 
-	boolean isVisible();
+	boolean isRightEnabled();
 	
 }

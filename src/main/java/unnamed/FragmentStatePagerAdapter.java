@@ -3,7 +3,10 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.Fragment.SavedState;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +22,11 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private static final String TAG = "FragmentStatePagerAdapter";
 
     private final FragmentManager fragmentManager;
-    private FragmentTransactionBase fragmentTransaction = null;
+    private FragmentTransaction fragmentTransaction = null;
     /**
      * Both lists are indexed by page position and padded with nulls, so gaps are normal.
      */
-    private ArrayList<ReviewState> savedStates = new ArrayList<ReviewState>();
+    private ArrayList<SavedState> savedStates = new ArrayList<SavedState>();
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private Fragment currentPrimary = null;
 
@@ -65,7 +68,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
         Fragment newFragment = getItem(position);
         if (savedStates.size() > position) {
-            ReviewState fss = savedStates.get(position);
+            SavedState fss = savedStates.get(position);
             if (fss != null) {
                 newFragment.setInitialSavedState(fss);
             }
@@ -100,7 +103,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
         fragments.set(position, null);
 
-        fragmentTransaction.attach(fragment);
+        fragmentTransaction.remove(fragment);
     }
 
     /**
@@ -127,9 +130,9 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (fragmentTransaction != null) {
-            fragmentTransaction.getTransitionId();
+            fragmentTransaction.commitAllowingStateLoss();
             fragmentTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -148,7 +151,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         Bundle state = null;
         if (savedStates.size() > 0) {
             state = new Bundle();
-            ReviewState[] fss = new ReviewState[savedStates.size()];
+            SavedState[] fss = new SavedState[savedStates.size()];
             savedStates.toArray(fss);
             state.putParcelableArray("states", fss);
         }
@@ -178,7 +181,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             fragments.clear();
             if (fss != null) {
                 for (int i = 0; i < fss.length; i++) {
-                    savedStates.add((ReviewState) fss[i]);
+                    savedStates.add((SavedState) fss[i]);
                 }
             }
             Iterable<String> keys = bundle.keySet();

@@ -28,7 +28,7 @@ public class FullSequenceLoadTask extends AsyncTask<Void, Void, Bundle> {
 
         // The host's positions are synced before the fragments refresh and before the adapter
         // syncs its own.
-        QuestionAdapter.getHost(adapter).syncQuestionPositions();
+        QuestionAdapter.getHost(adapter).showLoading();
 
         // update active fragment states
         List<Fragment> fragments = QuestionAdapter.getFragments(adapter);
@@ -73,8 +73,8 @@ public class FullSequenceLoadTask extends AsyncTask<Void, Void, Bundle> {
         // flagged stale.
         adapter.positionsStale = true;
         QuestionAdapter.setMarkExam(adapter, true);
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
 
-        QuestionAdapter.getHost(adapter).getFlagArgs();
+        QuestionAdapter.getHost(adapter).hideLoading();
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
-import android.support.v4.accessibilityservice.AccessibilityServiceInfoCompatJellyBeanMr2;
 
 /**
  * Jelly Bean MR2 implementation.
@@ -12,13 +11,12 @@ public class JellyBeanMr2AccessibilityImpl extends AccessibilityInfoCompat{
 	}
 	
 	/**
-	 * The helper calls an API 18 method, so pick this implementation only on Jelly Bean MR2 or
+	 * This calls an API 18 method, so pick this implementation only on Jelly Bean MR2 or
 	 * later.
 	 */
 	@Override
 	public int getCapabilities(AccessibilityServiceInfo asInfo) {
-		return AccessibilityServiceInfoCompatJellyBeanMr2
-				.getCapabilities(asInfo);
+		return asInfo.getCapabilities();
 	}
 	
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import uk.co.dalsanor.constructionskillsbase.SplashActivityBase;
 import uk.co.dalsanor.imagitechlibrary.ConnectivityUtils;
-import uk.co.dalsanor.unlicenseddialog.UnlicensedDialogFragment;
+import uk.co.dalsanor.constructionskillsbase.SplashActivityBase.MyDialogFragment;
 
 /**
  * Turns licence check callbacks into splash activity actions.
@@ -43,7 +43,7 @@ public class LicenceCheckHandler implements LicenceCallback {
     }
 
     private void showUnlicensedDialog() {
-        UnlicensedDialogFragment dialog = new UnlicensedDialogFragment();
+        MyDialogFragment dialog = MyDialogFragment.newInstance(true);
         dialog.show(activity.getSupportFragmentManager(), "no_licence");
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import uk.co.dalsanor.constructionskillsbase.CaseStudyMenuFragment;
 import uk.co.dalsanor.constructionskillsbase.ProgressMenuFragment;
@@ -11,7 +12,7 @@ import uk.co.dalsanor.constructionskillsbase.UsefulInfoMenuFragment;
 /**
  * Five fixed menu pages, where each subclass supplies the last page.
  */
-public abstract class MenuPagerAdapter extends BasePagerAdapter {
+public abstract class MenuPagerAdapter extends FragmentPagerAdapter {
     public MenuPagerAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -82,7 +82,7 @@ public class PassMarkCategoryScore extends CategoryScore implements QuestionStat
 	@Override
 	public String toString() {
 		return new ToStringBuilder(this)
-				.a(super.toString())
+				.appendSuper(super.toString())
 				.append("passMark:", passMark)
 				.append("passed:", isSelected())
 				.toString();

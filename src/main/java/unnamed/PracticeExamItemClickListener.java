@@ -17,7 +17,7 @@ public class PracticeExamItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The grid position is relative to the adapter's offset, so it is converted to the
         // absolute question index first.
-        fragment.indexListener.onIndexChanged(PracticeExamReviewFragment.getGridAdapter(fragment).toAbsolutePosition(position));
+        fragment.examCallback.onIndexChanged(PracticeExamReviewFragment.getGridAdapter(fragment).toAbsolutePosition(position));
     }
 
 

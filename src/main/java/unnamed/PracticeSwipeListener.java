@@ -20,8 +20,8 @@ public class PracticeSwipeListener extends SimpleOnSwipeTouchListener {
         super.onSwipeLeft();
         // The superclass handler always runs first. Then a left swipe advances unless the
         // fragment's state is 2.
-        if (fragment.state != 2) {
-            fragment.advance();
+        if (fragment.questionState != 2) {
+            fragment.refreshState();
         }
     }
 }

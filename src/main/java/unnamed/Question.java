@@ -578,7 +578,7 @@ public class Question extends BaseQuestion implements Parcelable
      * Reads the fields in the order writeToParcel wrote them. initAnswers is not called, so an
      * answer written as null stays null.
      */
-    private Question(Parcel in)
+    Question(Parcel in)
     {
         answer1 = in.readParcelable(Answer.class.getClassLoader());
         answer2 = in.readParcelable(Answer.class.getClassLoader());

@@ -14,7 +14,7 @@ public class QuestionFragmentClassRunnable implements Runnable {
 
     @Override
     public void run() {
-        Fragment lastQuestionFragment = QuestionActivity.getQuestionAdapter(activity).getFragment(QuestionActivity.getQuestionAdapter(activity).getLastQuestionPosition(), false);
+        Fragment lastQuestionFragment = QuestionActivity.getQuestionAdapter(activity).getFragment(QuestionActivity.getQuestionAdapter(activity).getReviewPosition(), false);
         // If no fragment exists at the last question position, the class and options menu stay as
         // they were.
         if (lastQuestionFragment != null) {

@@ -36,6 +36,6 @@ public class QuestionLoadTask extends AsyncTask<Void, Void, Bundle> {
         // The saved args are replaced before notifyChanged runs.
         QuestionAdapter.setSavedArgs(adapter, state);
         adapter.positionsStale = true;
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 }

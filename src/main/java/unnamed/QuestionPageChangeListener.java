@@ -21,13 +21,13 @@ import uk.co.dalsanor.constructionskillsbase.QuestionSelectionStrategy.QuestionS
  * <p/>
  * Listens for events representing page changes
  */
-public class QuestionPageChangeListener extends PageChangeCallback {
+public class QuestionPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final QuestionActivity activity;
 
     private int currentPosition = 0;
 
-    private QuestionPageChangeListener(QuestionActivity activity) {
+    public QuestionPageChangeListener(QuestionActivity activity) {
         this.activity = activity;
     }
 
@@ -80,11 +80,11 @@ public class QuestionPageChangeListener extends PageChangeCallback {
                 // Category colours apply only in practice questions, or on NormalQuestionFragment
                 // pages in exam simulation. Other reviewable pages keep their current bar
                 // background.
-                if (QuestionActivity.getSelectionStrategy(activity).type == QuestionSelectionType.PRACTICE_QUESTIONS || (QuestionActivity.getSelectionStrategy(activity).type == QuestionSelectionType.EXAM_SIMULATION && NormalQuestionFragment.class.isAssignableFrom(activity.currentFragmentClass))) {
+                if (QuestionActivity.getSelectionStrategy(activity).questionType == QuestionSelectionType.PRACTICE_QUESTIONS || (QuestionActivity.getSelectionStrategy(activity).questionType == QuestionSelectionType.EXAM_SIMULATION && NormalQuestionFragment.class.isAssignableFrom(activity.currentFragmentClass))) {
                     // The fragment's "category_color_index" argument is made zero-based and then
                     // mapped through COLOURS. Values 1 to 9 pick a drawable; anything else keeps
                     // the transparent default set at the top.
-                    int colour_index = CategoryColours.getZeroBasedColourIndex(QuestionActivity.getQuestionAdapter(activity).questionHost.getArguments(QuestionActivity.getQuestionAdapter(activity).getPosition(fragment)).getInt("category_color_index"));
+                    int colour_index = CategoryColours.getZeroBasedColourIndex(QuestionActivity.getQuestionAdapter(activity).questionManager.getQuestionViewState(QuestionActivity.getQuestionAdapter(activity).getArgumentPosition(fragment)).getInt("category_color_index"));
                     int action_bar_colour_index = CategoryColours.COLOURS[colour_index];
                     switch (action_bar_colour_index) {
                         case 1:
@@ -136,7 +136,7 @@ public class QuestionPageChangeListener extends PageChangeCallback {
         }
 
         // Only search mode changes the title; other modes keep the existing title.
-        if (QuestionActivity.getSelectionStrategy(activity).type == QuestionSelectionType.VIEW_QUESTION_SEARCH) {
+        if (QuestionActivity.getSelectionStrategy(activity).questionType == QuestionSelectionType.VIEW_QUESTION_SEARCH) {
             // Show different title depending on whether this is the search (keyword or textbox) screen or not
             if (fragment instanceof QuestionSearchFragment) {
                 activity.setTitle(activity.getString(R.string.text_label_view_questions_by_search));
@@ -164,9 +164,9 @@ public class QuestionPageChangeListener extends PageChangeCallback {
         boolean shouldLock = state == ViewPager.SCROLL_STATE_DRAGGING
                 && QuestionActivity.getSelectionStrategy(activity) != null
                 && activity.currentFragmentClass != null
-                && (QuestionActivity.getSelectionStrategy(activity).type == QuestionSelectionType.PRACTICE_CASESTUDY
-                || QuestionActivity.getSelectionStrategy(activity).type == QuestionSelectionType.EXAM_SIMULATION
-                && !QuestionActivity.getQuestionAdapter(activity).questionHost.isEmpty()
+                && (QuestionActivity.getSelectionStrategy(activity).questionType == QuestionSelectionType.PRACTICE_CASESTUDY
+                || QuestionActivity.getSelectionStrategy(activity).questionType == QuestionSelectionType.EXAM_SIMULATION
+                && !QuestionActivity.getQuestionAdapter(activity).questionManager.isAllQuestionsMarked()
                 && CaseStudyQuestionFragment.class.isAssignableFrom(activity.currentFragmentClass));
         // Forward movement is locked only when the next page is an IntermediateCaseStudyFragment.
         if (shouldLock) {

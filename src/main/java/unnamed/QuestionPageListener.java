@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import uk.co.dalsanor.constructionskillsbase.CaseStudyEndFragment;
@@ -18,11 +19,11 @@ import uk.co.dalsanor.constructionskillsbase.QuestionSelectionStrategy.QuestionS
  * Keeps the adapter's question state and the movement controller in step with the pager, and
  * passes every callback on to the optional PageEventListener.
  */
-public class QuestionPageListener extends PageChangeCallback {
+public class QuestionPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     final QuestionAdapter adapter;
     private int currentPosition;
-    private PageEventListener listener;
+    private ViewPager.OnPageChangeListener listener;
 
     public QuestionPageListener(QuestionAdapter adapter) {
         this.adapter = adapter;
@@ -32,7 +33,7 @@ public class QuestionPageListener extends PageChangeCallback {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         if (listener != null) {
-            listener.onPageScrollStateChanged(position);
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -90,7 +91,7 @@ public class QuestionPageListener extends PageChangeCallback {
 
                         } else {
                             // dragFragment is unexpectedly not CaseStudyQuestionFragment
-                            QuestionAdapter.getLogger(adapter).warn("Expecting a case study fragment but "
+                            QuestionAdapter.getLogger(adapter).warning("Expecting a case study fragment but "
                                     + "is null");
                         }
 
@@ -100,7 +101,7 @@ public class QuestionPageListener extends PageChangeCallback {
                         // be null or some other kind of fragment.
                         adapter.updateFragment(dragFragment, currentPosition);
                         // Moves to the page right after the dragged question.
-                        adapter.moveToPage(currentPosition+1);
+                        adapter.onIndexSelected(currentPosition+1);
 
                     }
                 } else if (type == QuestionSelectionType.PRACTICE_QUESTIONS
@@ -115,7 +116,7 @@ public class QuestionPageListener extends PageChangeCallback {
 
                         if (scrollingFrag instanceof FeedbackFragment) {
                             FeedbackFragment feedbackFragment = (FeedbackFragment) scrollingFrag;
-                            adapter.startLoadTaskM();
+                            adapter.startQuestionLoadTask();
                         }
                     }
                 }
@@ -179,7 +180,7 @@ public class QuestionPageListener extends PageChangeCallback {
             if (fragment instanceof FlagAccessor) {
                 FlagAccessor flagAccessor = (FlagAccessor) fragment;
                 adapter.movementController.setLeftEnabled(flagAccessor.isEnabled());
-                adapter.movementController.setRightEnabled(flagAccessor.isVisible());
+                adapter.movementController.setRightEnabled(flagAccessor.isRightEnabled());
             } else {
                 adapter.movementController.setLeftEnabled(false);
                 adapter.movementController.setRightEnabled(false);
@@ -189,7 +190,7 @@ public class QuestionPageListener extends PageChangeCallback {
             if (fragment instanceof FlagAccessor) {
                 FlagAccessor flagAccessor = (FlagAccessor) fragment;
                 enable = flagAccessor.isEnabled();
-                visible = flagAccessor.isVisible();
+                visible = flagAccessor.isRightEnabled();
                 adapter.movementController.setLeftEnabled(enable);
                 adapter.movementController.setRightEnabled(visible);
                 // This is true only when both flags are false. In that case the pager is asked not
@@ -219,7 +220,7 @@ public class QuestionPageListener extends PageChangeCallback {
 
         if (fragment instanceof FeedbackFragment) {
             FeedbackFragment feedbackFragment = (FeedbackFragment) fragment;
-            adapter.startLoadTaskM();
+            adapter.startQuestionLoadTask();
         } else if (adapter.strategy.questionType == QuestionSelectionType.PRACTICE_CASESTUDY
                 && fragment instanceof CaseStudyEndFragment){
             final QuestionManager manager = adapter.questionManager;
@@ -232,7 +233,7 @@ public class QuestionPageListener extends PageChangeCallback {
         return currentPosition;
     }
 
-    public void setListener(PageEventListener listener) {
+    public void setListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 }

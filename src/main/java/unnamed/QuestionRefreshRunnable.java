@@ -21,7 +21,7 @@ public class QuestionRefreshRunnable implements Runnable {
         // The pager's current page is saved before the left/right buttons are updated, so both
         // reflect the same position.
         int currentPosition = QuestionActivity.getViewPager(activity).getCurrentItem();
-        QuestionActivity.getQuestionAdapter(activity).getStateBundle().savePosition(currentPosition);
+        QuestionActivity.getQuestionAdapter(activity).getPagePosition().onPageSelected(currentPosition);
         activity.setLeftEnabled(QuestionActivity.isCanGoLeft(activity));
         activity.setRightEnabled(QuestionActivity.isCanGoRight(activity));
     }

@@ -26,7 +26,7 @@ public class QuestionRefreshTask extends AsyncTask<Void, Void, Bundle> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        QuestionAdapter.getHost(adapter).syncQuestionPositions();
+        QuestionAdapter.getHost(adapter).showLoading();
 
         // update active fragment states
         List<Fragment> fragments = QuestionAdapter.getFragments(adapter);
@@ -64,8 +64,8 @@ public class QuestionRefreshTask extends AsyncTask<Void, Void, Bundle> {
         super.onPostExecute(state);
         // The loaded bundle is not kept. It is only passed to the superclass.
         adapter.positionsStale = true;
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
 
-        QuestionAdapter.getHost(adapter).getFlagArgs();
+        QuestionAdapter.getHost(adapter).hideLoading();
     }
 }

@@ -30,8 +30,8 @@ public class QuestionSearcher {
     public void search(String phrase, boolean includeAnswers){
         // The phrase must not be null. It is trimmed and matched anywhere inside each column.
         String originalPhrase = phrase.trim();
-        QuestionDatasetDatabase datasetDatabase = new QuestionDatasetDatabase(context);
-        ADbTable<Question> questionsTable = (ADbTable) datasetDatabase.getAccessor().getQuestionsTable();
+        CitbDatasetDatabase datasetDatabase = new CitbDatasetDatabase(context);
+        ADbTable<Question> questionsTable = (ADbTable) datasetDatabase.getAccessor().getQuestionTable();
 
         StringBuilder selectionBuilder = new StringBuilder();
 

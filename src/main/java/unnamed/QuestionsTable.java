@@ -284,7 +284,7 @@ public class QuestionsTable extends ADbTable
     
 	/**
 	 * Reads the row the cursor is currently on and does not move the cursor. A row with non-null
-	 * case_study_text becomes a CaseStudyQuestion, otherwise a StandardQuestion.
+	 * case_study_text becomes a CaseStudyQuestion, otherwise a ReviewBaseAdapter.
 	 */
 	public Question moveToFirstOrNull(Cursor cursor) {
 		Question question;
@@ -292,7 +292,7 @@ public class QuestionsTable extends ADbTable
 		if (caseStudyText != null)
 			question = new CaseStudyQuestion();
 		else
-			question = new StandardQuestion();
+			question = new ReviewBaseAdapter();
 		
 		Answer answer;
 		

@@ -10,7 +10,7 @@ import uk.co.dalsanor.constructionskillsbase.SessionProgressFragment;
 public class ScrollToBottomRunnable implements Runnable {
     final SessionProgressFragment fragment;
 
-    private ScrollToBottomRunnable(SessionProgressFragment fragment) {
+    public ScrollToBottomRunnable(SessionProgressFragment fragment) {
         this.fragment = fragment;
     }
 

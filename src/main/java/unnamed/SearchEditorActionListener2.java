@@ -22,7 +22,7 @@ public class SearchEditorActionListener2 implements TextView.OnEditorActionListe
 		// Otherwise it returns false so default handling runs.
 		if (actionId == EditorInfo.IME_ACTION_GO) {
 			String search = v.getText().toString().trim();
-			if (TestCentreFragment.searchByPostcode(fragment, search) != null){
+			if (TestCentreFragment.searchPostcode(fragment, search) != null){
 				handled = true;
 			}
 		}

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.view.animation.AnticipateOvershootInterpolator;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import uk.co.dalsanor.constructionskillsbase.QuestionSearchFragment;
 
-public class SearchTextAnimationListener extends AnimatorCallback {
+public class SearchTextAnimationListener extends AnimatorListenerAdapter {
 
     final QuestionSearchFragment fragment;
     final int resultCount;
@@ -23,7 +25,7 @@ public class SearchTextAnimationListener extends AnimatorCallback {
      * container and the header.
      */
     @Override
-    public void onAnimationEnd(BaseAnimator animation) {
+    public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
 
         // set the result count text
@@ -32,12 +34,12 @@ public class SearchTextAnimationListener extends AnimatorCallback {
         // A tension of 8 gives a strong pull back before the move and a strong overshoot after it.
         ViewPropertyAnimator.animate(QuestionSearchFragment.getListContainer(fragment))
                 .setInterpolator(new AnticipateOvershootInterpolator(8))
-                .d(1).b(duration).a(500);
+                .alpha(1).setStartDelay(duration).setDuration(500);
 
         // The header uses the same interpolator and calls as the list container, so the two move
         // together.
         ViewPropertyAnimator.animate(QuestionSearchFragment.getHeaderView(fragment))
                 .setInterpolator(new AnticipateOvershootInterpolator(8))
-                .d(1).b(duration).a(500);
+                .alpha(1).setStartDelay(duration).setDuration(500);
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import uk.co.dalsanor.constructionskillsbase.MainActivity;
 
-public final class SelectorPageChangeListener extends PageChangeCallback {
+public final class SelectorPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final MainActivity activity;
     /**
      * Stays -1 until the first page is selected.
@@ -27,7 +29,7 @@ public final class SelectorPageChangeListener extends PageChangeCallback {
         // For example, with 5 pages, selector page 4 shows question page 0.
         i = (i + 1) % MainActivity.getPagerAdapter(this.activity).getCount();
         MainActivity.getQuestionPager(this.activity).setCurrentItem(i, false);
-        MainActivity.getImageFragment(this.activity).setCurrentPage(i);
+        MainActivity.getImageFragment(this.activity).showImage(i);
         // titles is indexed by question page, so it needs at least as many entries as the adapter
         // has pages.
         this.activity.setTitle(this.titles[i]);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,10 +14,10 @@ import uk.co.dalsanor.constructionskillsbase.SelectorViewPager;
  * Fades and scales the pager's pages while scrolling. Every callback is also forwarded to the
  * optional extra listener.
  */
-public final class SelectorPageListener extends PageChangeAdapter {
+public final class SelectorPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     final SelectorViewPager pager;
-    private PageChangeListener listener;
+    private ViewPager.OnPageChangeListener listener;
     protected int currentPosition = 0;
 
     public SelectorPageListener(SelectorViewPager selectorViewPager) {
@@ -113,7 +114,7 @@ public final class SelectorPageListener extends PageChangeAdapter {
      * 
      * @param listener
      */
-    public void setListener(final PageChangeListener listener) {
+    public void setListener(final ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 

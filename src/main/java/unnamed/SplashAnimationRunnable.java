@@ -30,7 +30,7 @@ public class SplashAnimationRunnable implements Runnable {
         int Y = (endViewHeight/2)+endViewOffset-(movingView.getMeasuredHeight()/2);
         DecelerateInterpolator interpolator = new DecelerateInterpolator();
         // When the animation ends, the listener calls revealViews.
-        ViewPropertyAnimator.animate(movingView).a((float) Y).a(500L).setInterpolator(interpolator).a(new SplashAnimatorListener(this)).a();
+        ViewPropertyAnimator.animate(movingView).y((float) Y).setDuration(500L).setInterpolator(interpolator).setListener(new SplashAnimatorListener(this)).start();
 
     }
 

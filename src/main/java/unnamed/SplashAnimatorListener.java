@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 import uk.co.dalsanor.constructionskillsbase.SplashActivityBase;
 
-class SplashAnimatorListener extends AnimatorCallbacks {
+class SplashAnimatorListener extends AnimatorListenerAdapter {
 
     final SplashAnimationRunnable parent;
 
@@ -12,7 +15,7 @@ class SplashAnimatorListener extends AnimatorCallbacks {
     }
 
     @Override
-    public void onAnimationEnd(AnimatorHandle animation) {
+    public void onAnimationEnd(Animator animation) {
         // Reveals the splash activity's views once the move animation ends.
         SplashActivityBase.revealViews(parent.activity);
     }

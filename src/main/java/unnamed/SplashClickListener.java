@@ -15,7 +15,7 @@ public class SplashClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicking the view hands navigation on to the splash activity.
-        SplashActivityBase.proceedNavigation(activity);
+        SplashActivityBase.startNavigation(activity);
     }
 
 };

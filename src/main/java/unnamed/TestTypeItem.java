@@ -1,11 +1,14 @@
 package unnamed;
 
+import org.simpleframework.xml.Default;
+
 import uk.co.dalsanor.imagitechlibrary.UniquelyIdentifiable;
 
 /**
  * A row in the Test Types database table.
  * 
  */
+@Default
 public class TestTypeItem implements UniquelyIdentifiable {
 
 	/**

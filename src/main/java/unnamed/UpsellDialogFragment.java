@@ -6,11 +6,15 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 /**
- * Dialog offering to open the pro URL or dismiss. The activity and its strings come from the
- * listener that created it.
+ * Dialog offering to open the pro URL or dismiss. The activity and its strings are those the
+ * fragment is attached to, so the fragment manager can re-create it.
  */
-class UpsellDialogFragment extends DialogFragment {
+public class UpsellDialogFragment extends DialogFragment {
     final UpsellClickListener upsellListener;
+
+    public UpsellDialogFragment() {
+        this(null);
+    }
 
     UpsellDialogFragment(UpsellClickListener upsellListener) {
         this.upsellListener = upsellListener;
@@ -18,9 +22,9 @@ class UpsellDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(upsellListener.activity).setMessage(upsellListener.activity.getString(R.string.dialog_upsell_message))
-                .setPositiveButton(upsellListener.activity.getString(R.string.dialog_upsell_view_url), new ViewUrlClickListener(this))
-                .setNegativeButton(upsellListener.activity.getString(R.string.dialog_upsell_dismiss), new DismissClickListener(this))
+        return new AlertDialog.Builder(getActivity()).setMessage(getActivity().getString(R.string.dialog_upsell_message))
+                .setPositiveButton(getActivity().getString(R.string.dialog_upsell_view_url), new ViewUrlClickListener(this))
+                .setNegativeButton(getActivity().getString(R.string.dialog_upsell_dismiss), new DismissClickListener(this))
                 .create();
     }
 }

@@ -8,6 +8,9 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
 /**
  * Fetches a page in the background, extracts a URL from its body and opens it with ACTION_VIEW.
  */
@@ -36,12 +39,12 @@ public class UrlResolveTask extends AsyncTask<String, Void, String> {
 
     //accesses network
     protected String fetchUrl(String... params) {
-        HttpClient client = new HttpClient();
-        HttpRequest request = new HttpRequestBuilder().url(params[0]).build();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(params[0]).build();
         String realUrl;
         try {
             String data = client.newCall(request).execute().body().string();
-            realUrl = new UrlExtractor(data).extract();
+            realUrl = new UrlExtractor(data).extractUrl();
         } catch (IOException e) {
             e.printStackTrace();
             // On an IO failure null is returned, and openUrl then does nothing.

@@ -6,8 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import uk.co.dalsanor.imagitechlibrary.IDbTable;
 
 /**
- * Gives the user tables access to the user helper's connections and context. The settings getter
- * returns the session result table.
+ * Gives the user tables access to the user helper's connections and context.
  */
 public class UserAccessorImpl implements DatabaseReferencer {
     final CitbUserDatabase helper;
@@ -16,11 +15,11 @@ public class UserAccessorImpl implements DatabaseReferencer {
         this.helper = helper;
     }
 
-    public IDbTable<QuestionProgress> getUserProgressTable() {
+    public IDbTable<QuestionProgress> getQuestionProgressTable() {
         return helper.userProgressTable;
     }
 
-	public IDbTable<SessionResult> getUserSettingsTable() {
+	public IDbTable<SessionResult> getSessionTable() {
 		return helper.userSettingsTable;
 	}
 

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
-import unnamed.AnalyticsTracker;
 import unnamed.StackTraceExceptionFormatter;
 
 /**
@@ -17,23 +17,23 @@ public class AnalyticsUtils {
         // Uses the same preference check as startActivityTracking, so start and stop calls pair up
         // only while the preference stays unchanged.
         if (CITBPreferenceUtils.getInAppTracking(context)) {
-            EasyTracker.getInstance().b(context);
+            EasyTracker.getInstance().activityStop(context);
         }
     }
 
     public static void startActivityTracking(final Activity context) {
         if (CITBPreferenceUtils.getInAppTracking(context)) {
-            EasyTracker.getInstance().a(context);
+            EasyTracker.getInstance().activityStart(context);
             final StackTraceExceptionFormatter stackTraceExceptionFormatter = new StackTraceExceptionFormatter();
-            EasyTracker.getTracker().a(stackTraceExceptionFormatter);
+            EasyTracker.getTracker().setExceptionParser(stackTraceExceptionFormatter);
         }
     }
 
     public static void sendButtonPress(final Context context, final String label) {
-        final AnalyticsTracker tracker = GoogleAnalytics.getInstance(context).a();
+        final Tracker tracker = GoogleAnalytics.getInstance(context).getDefaultTracker();
         // When no tracker is available, the button press is dropped; the event value is always 0.
         if (tracker != null) {
-            tracker.a("ui_action", "button_press", label, (long)0);
+            tracker.sendEvent("ui_action", "button_press", label, (long)0);
         }
     }
 }

@@ -100,7 +100,7 @@ public class CITBPreferenceUtils extends PreferenceUtils {
 
         // Also set tracking preference in Google Analytics library,
         // which takes the inverted flag
-        GoogleAnalytics.getInstance(context).b(!state);
+        GoogleAnalytics.getInstance(context).setAppOptOut(!state);
     }
 
 	public static boolean getInAppTracking(Context context) {

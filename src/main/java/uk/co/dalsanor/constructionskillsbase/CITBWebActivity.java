@@ -43,7 +43,7 @@ public class CITBWebActivity extends WebActivity implements ActionBarSherlock.On
 		webView2 = (WebView) findViewById(R.id.webid);
 		
 		// findViewById returns null if activity_web has no R.id.webid view.
-		setWebView2(webView2);
+		setWebView(webView2);
 	}
 
     @Override

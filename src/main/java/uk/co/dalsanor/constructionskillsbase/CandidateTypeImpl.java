@@ -76,6 +76,11 @@ public enum CandidateTypeImpl implements Candidate {
 		return this.description;
 	}
 
+    @Override
+    public String getDisplayName() {
+        return this.description;
+    }
+
 	public void setDescription(final String description) {
 		this.description = description;
 	}

@@ -79,7 +79,7 @@ public class CaseStudyMenuFragment extends Fragment implements View.OnClickListe
     // without a check.
     if (id == R.id.case_study_setting_out_button) {
       if (ConnectivityUtils.isConnected(activity)) {
-        openUrl("http://www.video-host.example/course/Redirects/SettingOut.html");
+        openUrl(System.getProperty("video.host", "http://www.video-host.example") + "/course/Redirects/SettingOut.html");
         analyticsName = "cs_setting_out_video";
       }
       else
@@ -87,7 +87,7 @@ public class CaseStudyMenuFragment extends Fragment implements View.OnClickListe
     }
     else if (id == R.id.preparing_case_studies_button) {
       if (ConnectivityUtils.isConnected(activity)) {
-        openUrl("http://www.video-host.example/course/Redirects/PreparingForCaseStudies.html");
+        openUrl(System.getProperty("video.host", "http://www.video-host.example") + "/course/Redirects/PreparingForCaseStudies.html");
         analyticsName = "preparing_bsc_video";
       }
       else

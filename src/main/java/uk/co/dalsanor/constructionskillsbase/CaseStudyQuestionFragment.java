@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import unnamed.AnswerCheckAdapter;
 import unnamed.CaseStudyQuestionSwipeListener;
 
 /**
@@ -20,7 +21,12 @@ public abstract class CaseStudyQuestionFragment
 
 	TextView caseStudyText;
 
-
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adapter = new AnswerCheckAdapter(this, getActivity(), R.layout.list_row_contents);
+		setListAdapter(adapter);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -113,7 +113,7 @@ public class CategoriesActivity
 
     // The adapter starts with a null cursor. Its cursor is supplied through
     // CategoryLoaderCallbacks.
-    loaderManager.a(0, null, new CategoryLoaderCallbacks(this));
+    loaderManager.initLoader(0, null, new CategoryLoaderCallbacks(this));
 
     this.startButton.setOnClickListener(
         new PracticeClickListener(CategoriesActivity.this));
@@ -317,7 +317,7 @@ public class CategoriesActivity
 	  // Get selected categories and questions count
 
 	  CitbDatasetDatabase cdd = new CitbDatasetDatabase(this);
-	  IDbTable<Question> questions = cdd.getAccessor().getQuestionsTable();
+	  IDbTable<Question> questions = cdd.getAccessor().getQuestionTable();
 
 	  List<String> selectedCategories = getSelectedCategories();
 

@@ -3,8 +3,7 @@ package uk.co.dalsanor.constructionskillsbase;
 import android.content.Context;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
-
-import unnamed.vh;
+import com.google.analytics.tracking.android.Tracker;
 
 public class ConstructionSkillsAnalyticsUtils
     extends AnalyticsUtils {
@@ -17,10 +16,10 @@ public class ConstructionSkillsAnalyticsUtils
       String eventAction, long value) {
 
     GoogleAnalytics ga = GoogleAnalytics.getInstance(context);
-    vh tracker = ga.a();
+    Tracker tracker = ga.getDefaultTracker();
 
     if (tracker != null) {
-      tracker.a("app_flow", "test_session",
+      tracker.sendEvent("app_flow", "test_session",
           eventAction, Long.valueOf(value));
     }
   }

@@ -35,7 +35,7 @@ public abstract class ExamMarker
     int i = 0;
     for (int caseStudy = 0; caseStudy < 3; caseStudy++) {
       part = new PassMarkCategoryScore();
-      part.setName("Case Study " + (caseStudy + 1));
+      part.setLabel("Case Study " + (caseStudy + 1));
       part.setPassMark(3);
 
       int correct = 0;
@@ -45,8 +45,8 @@ public abstract class ExamMarker
         i++;
       }
 
-      part.setCorrectCount(correct);
-      part.setQuestionCount(4);
+      part.setSortOrder(correct);
+      part.setWeight(4);
 
       scores.add(part);
     }
@@ -59,8 +59,8 @@ public abstract class ExamMarker
     sections.add(section);
 
     ExamScore result = new ExamScore();
-    result.setCorrectCount(this.correctCount);
-    result.setQuestionCount(this.correctAnswers.length);
+    result.setOverallScore(this.correctCount);
+    result.setTotalScore(this.correctAnswers.length);
     result.setName(this.examName);
     result.setSections(sections);
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import org.jraf.android.backport.switchwidget.Switch;
+import android.widget.Switch;
 
 import unnamed.ExamQuestionAdapter;
 import unnamed.FlagAccessor;
@@ -166,7 +166,7 @@ public class ExamPostTestReviewFragment
   }
 
   @Override
-  public boolean isLeftEnabled() {
+  public boolean isEnabled() {
     return this.canGoBack;
   }
 

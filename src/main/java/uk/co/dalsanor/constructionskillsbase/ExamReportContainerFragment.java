@@ -20,7 +20,6 @@ import unnamed.FlagAccessor;
 import unnamed.LabelledFlag;
 import unnamed.ExamScore;
 import unnamed.ReportContainerClickListener;
-import unnamed.ReviewState;
 
 /**
  * Holds the report list and the post-test review as child fragments in contentFrame. The toggle
@@ -42,7 +41,7 @@ public class ExamReportContainerFragment extends Fragment implements
 	private TextView timeText;
 	private TextView titleText;
 	private ImageView scoreImage;
-	private ReviewState reviewState;
+	private Fragment.SavedState reviewState;
 
 	public ExamReportContainerFragment() {
 	}
@@ -115,7 +114,7 @@ public class ExamReportContainerFragment extends Fragment implements
 			ExamScore sessionScore = args.getParcelable("session_score");
 			ArrayList<LabelledFlag>currentReviewList = args.getParcelableArrayList("review_data_list");
 			if (sessionScore != null && currentReviewList != null){
-				showSessionScore(sessionScore, reviewDataList);
+				showSessionScore(sessionScore, currentReviewList);
 			}
 		}
 		toggleButton.setOnClickListener(new ReportContainerClickListener(this));

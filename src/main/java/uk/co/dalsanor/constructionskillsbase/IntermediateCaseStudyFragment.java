@@ -115,7 +115,7 @@ public class IntermediateCaseStudyFragment extends Fragment implements View.OnLo
 		if (textView != null) {
 			CharSequence text = textView.getText();
 			textValue = text.toString();
-		} else if ( TextUtils.isEmpty(savedText)) {
+		} else if (!TextUtils.isEmpty(savedText)) {
 			textValue = savedText;
 		}
 

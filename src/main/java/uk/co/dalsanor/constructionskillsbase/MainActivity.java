@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
@@ -18,7 +19,6 @@ import uk.co.dalsanor.imagitechlibrary.util.HelpDialogUtils;
 
 import unnamed.ConfirmDialogListener;
 import unnamed.DismissDialogListener;
-import unnamed.FragmentPagerAdapterBase;
 import unnamed.MainActivityCallback;
 import unnamed.MapUserDetailsPagerAdapter;
 import unnamed.OnlineRegistrationTask;
@@ -34,12 +34,12 @@ import unnamed.TapZoneTouchListener;
 public class MainActivity extends SherlockFragmentActivity
 {
 	private SelectorPagerAdapter	selectorAdapter;
-	private FragmentPagerAdapterBase	pagerAdapter=null;
+	private FragmentPagerAdapter	pagerAdapter=null;
 	private SelectorViewPager	selectorPager;
 	private ControllableViewPager questionPager;
 	private SelectorPageChangeListener pageChangeListener;
 	private SwitchingImageFragment imageFragment;
-	private FragmentPagerAdapterBase fallbackAdapter=null;
+	private FragmentPagerAdapter fallbackAdapter=null;
     private Logger logger;
     private MainActivityCallback selectorCallback;
 
@@ -182,7 +182,7 @@ public class MainActivity extends SherlockFragmentActivity
         }
         else if(item.getItemId() == R.id.action_viewlicences)
         {
-			LicensesDialogFragment.newInstace(R.raw.notices,true).show(getSupportFragmentManager(), null);
+			LicensesDialogFragment.newInstance(R.raw.notices,true).show(getSupportFragmentManager(), null);
 		}
 		else
         {
@@ -218,7 +218,7 @@ public class MainActivity extends SherlockFragmentActivity
 		super.onBackPressed();
 	}
 
-    public static FragmentPagerAdapterBase getPagerAdapter(MainActivity a){   return a.pagerAdapter;    }
+    public static FragmentPagerAdapter getPagerAdapter(MainActivity a){   return a.pagerAdapter;    }
     public static ControllableViewPager getQuestionPager(MainActivity a){   return a.questionPager;    }
     public static SwitchingImageFragment getImageFragment(MainActivity a){   return a.imageFragment;    }
     public static SelectorViewPager getSelectorPager(MainActivity a){   return a.selectorPager;    }

@@ -38,7 +38,7 @@ public class PracticeExamCaseStudiesOutroFragment extends Fragment implements Fl
 	}
 
 	@Override
-	public boolean isLeftEnabled()
+	public boolean isEnabled()
 	{
 		return canGoLeft;
 	}

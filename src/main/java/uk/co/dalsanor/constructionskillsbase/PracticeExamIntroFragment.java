@@ -71,7 +71,7 @@ public class PracticeExamIntroFragment extends Fragment implements View.OnClickL
 	}
 
 	@Override
-	public boolean isLeftEnabled()
+	public boolean isEnabled()
 	{
 		return canGoLeft;
 	}

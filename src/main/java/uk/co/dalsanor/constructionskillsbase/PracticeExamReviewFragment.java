@@ -173,7 +173,7 @@ public class PracticeExamReviewFragment extends Fragment implements FlagAccessor
 	}
 
 	@Override
-	public boolean isLeftEnabled()
+	public boolean isEnabled()
 	{
 		return true;
 	}

@@ -85,22 +85,22 @@ public class ProgressActivity extends SherlockListActivity implements ResetCallb
 				if (packetMap.containsKey(category))
 				{
 					CategoryScore score = packetMap.get(category);
-					score.addTotalQuestions(qCount);
+					score.setWeight(score.getTotalScore() + qCount);
 				}
 				else
 				{
 					// create a score
 					CategoryScore score = new CategoryScore();
-					score.setCategoryName(category);
-					score.addTotalQuestions(qCount);
-					score.setColorIndex(packetColorId);
+					score.setLabel(category);
+					score.setWeight(score.getTotalScore() + qCount);
+					score.setColourIndex(packetColorId);
 					packetMap.put(category, score);
 				}
 			}
 			while (catCursor.moveToNext());
 		}
 		catCursor.close();
-		IDbTable<SessionResult> resultTable = userDatabase.getAccessor().getResultTable();
+		IDbTable<SessionResult> resultTable = userDatabase.getAccessor().getSessionTable();
 		Cursor cursor = resultTable.query2(null, null, null);
 		if(cursor != null)
 		{
@@ -138,7 +138,7 @@ public class ProgressActivity extends SherlockListActivity implements ResetCallb
 		    	// Each category here must already be in packetMap from the first query, which uses
 		    	// the same mask and does not exclude any category.
 		    	CategoryScore catProgress=packetMap.get(category);
-		    	catProgress.setViewedQuestions(qViewed);
+		    	catProgress.setSortOrder(qViewed);
 		    	scores.add(catProgress);
 			}
 			while (progCursor.moveToNext());
@@ -170,7 +170,7 @@ public class ProgressActivity extends SherlockListActivity implements ResetCallb
 	{
         super.onResume();
         // The detector is registered only if the device has an accelerometer and the detector is
-        // enabled. Once confirmReset disables it, it stays unregistered until a later resume finds
+        // enabled. Once onShake disables it, it stays unregistered until a later resume finds
         // it enabled again.
         Sensor accel = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accel != null) {
@@ -214,7 +214,7 @@ public class ProgressActivity extends SherlockListActivity implements ResetCallb
 		return result;
 	}
 	@Override
-	public void confirmReset() {
+	public void onShake() {
 		// Shake detection is turned off first, so further shakes cannot stack more dialogs.
 		accelerometerListener.setEnabled(false);
         AlertDialog confirm = new AlertDialog.Builder(this)

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -58,7 +59,6 @@ import unnamed.StateBundleProvider;
 import unnamed.ActionCallback;
 import unnamed.DbRecord;
 import unnamed.QuestionHost;
-import unnamed.QuestionPagerCallback;
 
 /**
  * Display and navigate questions
@@ -160,7 +160,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	 * Reattached to the adapter's page listener on every onStart, because that listener is kept
 	 * across restarts.
 	 */
-	private QuestionPagerCallback pagerListener = new QuestionPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pagerListener = new QuestionPageChangeListener(this);
 	
 	/**
 	 * Handler for timer updates and page switches.
@@ -227,6 +227,69 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	 */
 	private boolean firstLaunch;
 	 
+	public static ControllableViewPager getViewPager(QuestionActivity activity) {
+		return activity.viewPager;
+	}
+
+	public static QuestionAdapter getQuestionAdapter(QuestionActivity activity) {
+		return activity.questionAdapter;
+	}
+
+	public static QuestionSelectionStrategy getSelectionStrategy(QuestionActivity activity) {
+		return activity.selectionStrategy;
+	}
+
+	public static MediaCompletionSequencer getVoiceOverListener(QuestionActivity activity) {
+		return activity.voiceOverListener;
+	}
+
+	public static ProgressBar getProgressBar(QuestionActivity activity) {
+		return activity.progressBar;
+	}
+
+	public static boolean isReviewable(QuestionActivity activity) {
+		return activity.reviewable;
+	}
+
+	public static boolean isCanGoLeft(QuestionActivity activity) {
+		return activity.canGoLeft;
+	}
+
+	public static boolean isCanGoRight(QuestionActivity activity) {
+		return activity.canGoRight;
+	}
+
+	public static TextView getTimerText(QuestionActivity activity) {
+		return activity.timerText;
+	}
+
+	public static Countdown getCountdown(QuestionActivity activity) {
+		return activity.countdown;
+	}
+
+	public static boolean isTimerRed(QuestionActivity activity) {
+		return activity.timerRed;
+	}
+
+	public static void setTimerRed(QuestionActivity activity, boolean timerRed) {
+		activity.timerRed = timerRed;
+	}
+
+	public static Handler getHandler(QuestionActivity activity) {
+		return activity.handler;
+	}
+
+	/**
+	 * Leaves the session the way Back does once it is complete.
+	 */
+	public static void callSuperOnBackPressed(QuestionActivity activity) {
+		activity.leaveSession();
+	}
+
+	private void leaveSession() {
+		super.onBackPressed();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -288,7 +351,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 				}
 				if (selectionStrategy.getQuestionType() == QuestionSelectionType.VIEW_QUESTION_SEARCH) {
 					if (selectionStrategy.getCount() > 0) {
-						setTitle(getString(R.string.title_view_question_search_with_count));										
+						setTitle(getString(R.string.title_view_question_search_with_count, selectionStrategy.getCount()));										
 					} else {
 						setTitle(getString(R.string.title_view_question_search));										
 					}
@@ -413,7 +476,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		if (viewPager.getAdapter() == null) {
 			// Instantiate a ViewPager and a PagerAdapter.
 			questionAdapter = new QuestionAdapter(fragmentManager, QuestionActivity.this, selectionStrategy, this, questionManagerState, CandidatePreferencesImpl.getCandidateType(this));
-			questionAdapter.setObserver(new QuestionDataObserver(this));
+			questionAdapter.registerDataSetObserver(new QuestionDataObserver(this));
 			if (questionManagerState != null) {
 				questionAdapter.loadSavedState();
 			}
@@ -429,7 +492,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		// Jumps to the chosen search result on the first launch only. Posting waits until the
 		// pager has laid out its pages.
 		if (firstLaunch && selectionStrategy != null && selectionStrategy.questionType == QuestionSelectionType.VIEW_QUESTION_SEARCH) {
-			questionAdapter.startLoadTask();
+			questionAdapter.startRefreshTask();
 			viewPager.post(new QuestionPageSwitchRunnable(this, selectedPosition));
 		}
 
@@ -503,7 +566,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	 * second tick loop from being posted when called twice.
 	 */
 	public void startTimer() {
-		if (selectionStrategy != null && selectionStrategy.questionType.includesAnswers && countdown != null && !questionAdapter.questionManager.isComplete()) {  
+		if (selectionStrategy != null && selectionStrategy.questionType.includesAnswers && countdown != null && !questionAdapter.questionManager.isAllQuestionsMarked()) {  
 			countdown.start();
 			if (selectionStrategy.questionType == QuestionSelectionType.EXAM_SIMULATION) {
 				handler.removeCallbacks(timerRunnable);
@@ -527,7 +590,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		String positiveText;
 		String negativeText;
 		if (selectionStrategy.questionType == QuestionSelectionType.EXAM_SIMULATION) {
-			if (questionAdapter.questionManager.isComplete()) {
+			if (questionAdapter.questionManager.isAllQuestionsMarked()) {
 				message = this.getString(R.string.ps2_alert_exit_message);
 				positiveText = this.getString(R.string.ps2_alert_exit_message_full);
 				negativeText = this.getString(R.string.label_ok);
@@ -548,7 +611,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 			// When viewing search results, back jumps to the final page instead of leaving.
 			viewPager.post(new QuestionPageSwitchRunnable(this, questionAdapter.getCount() - 1));
 		} else {
-			if (!questionAdapter.questionManager.isComplete()) {
+			if (!questionAdapter.questionManager.isAllQuestionsMarked()) {
 				message = this.getString(R.string.ps2_alert_exit_message_short);
 				positiveText = this.getString(R.string.ps2_alert_exit_message_short_full);
 				negativeText = this.getString(R.string.button_mark);
@@ -575,12 +638,12 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		// The adapter stores the flag, and invalidating the menu swaps the flag and unflag items.
 		if (item.getItemId() == R.id.menu_question_flag) {
 			flagged = true;
-			questionAdapter.setFlagged(flagged);
+			questionAdapter.onChecked(flagged);
 			logger.debug("flagged: " + flagged);
 			supportInvalidateOptionsMenu();
 		} else if (item.getItemId() == R.id.menu_question_unflag) {
 			flagged = false;
-			questionAdapter.setFlagged(flagged);
+			questionAdapter.onChecked(flagged);
 			logger.debug("flagged: " + flagged);
 			supportInvalidateOptionsMenu();
 		} else if (item.getItemId() == R.id.menu_question_help) {
@@ -591,14 +654,14 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 				if (selectionStrategy.questionType == QuestionSelectionType.PRACTICE_CASESTUDY) {
 					// The page is looked up only to learn its type. An intermediate case-study
 					// page asks for code 1024, all others ask for 4096.
-					Fragment f = questionAdapter.createFragment(currentPosition, false);
+					Fragment f = questionAdapter.getFragment(currentPosition, false);
 					if (f instanceof IntermediateCaseStudyFragment) {
 						onIndexSelected(1024);
 					} else if (f instanceof CaseStudyQuestionFragment) {
 						onIndexSelected(4096);
 					}
 				} else if (selectionStrategy.questionType == QuestionSelectionType.EXAM_SIMULATION) {
-					Fragment f = questionAdapter.createFragment(currentPosition, false);
+					Fragment f = questionAdapter.getFragment(currentPosition, false);
 					if (f instanceof IntermediateCaseStudyFragment) {
 						onIndexSelected(1024);
 					} else {
@@ -647,7 +710,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		int msgId = R.string.ps2_tooltip_learning_answer;
 		// Get reference to currently viewed fragment
 		int currentPosition = viewPager.getCurrentItem();
-		Fragment f = questionAdapter.createFragment(currentPosition, false);
+		Fragment f = questionAdapter.getFragment(currentPosition, false);
 		// Also updates the class that onPrepareOptionsMenu uses.
 		currentFragmentClass = f.getClass();
 		if (selectionStrategy != null && selectionStrategy.questionType == QuestionSelectionType.PRACTICE_QUESTIONS) {
@@ -663,7 +726,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 				msgId = R.string.ps3_information_dialogue;
 			} else if (currentFragmentClass == ExamReportContainerFragment.class) {
 				// Check if child fragment is ExamReportListFragment
-				Fragment detailFragment = f.getChildFragmentManager().findFragmentById(R.id.frame_question_container);
+				Fragment detailFragment = f.getChildFragmentManager().findFragmentById(R.id.contentFrame);
 				if (detailFragment instanceof ExamReportListFragment) {
 					msgId = R.string.cs2_tooltip_report;
 				} else {
@@ -856,7 +919,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 					(selectionStrategy.questionType == QuestionSelectionType.PRACTICE_QUESTIONS ||
 						selectionStrategy.questionType == QuestionSelectionType.PRACTICE_QUESTION_SEARCH ||
 						selectionStrategy.questionType == QuestionSelectionType.VIEW_QUESTION_SEARCH ||
-					(selectionStrategy.questionType == QuestionSelectionType.EXAM_SIMULATION) && !questionAdapter.questionManager.isComplete()
+					(selectionStrategy.questionType == QuestionSelectionType.EXAM_SIMULATION) && !questionAdapter.questionManager.isAllQuestionsMarked()
 					)
 				)
 			) {
@@ -878,7 +941,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		// exam is complete.
 		if (selectionStrategy.questionType == QuestionSelectionType.EXAM_SIMULATION && (
 				currentFragmentClass == ExamQuestionFragment.class ||
-					(!(currentFragmentClass == ExamReportContainerFragment.class) && questionAdapter.questionManager.isComplete())
+					(!(currentFragmentClass == ExamReportContainerFragment.class) && questionAdapter.questionManager.isAllQuestionsMarked())
 				)) {
 			review.setVisible(true).setEnabled(true);
 			review.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -953,7 +1016,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	
 	public void resetQuestions() {
 		// trigger a reload of the questions.
-		questionAdapter.reloadQuestions();
+		questionAdapter.startFullSequenceLoadTask();
 	}
 		
 	public void updateProgressMax() {
@@ -985,7 +1048,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
         		if (index == 4096) {
         			// Get a shuffled version of the answers
         			int position = questionAdapter.getCurrentQuestionPosition();
-        			ArrayList<Integer> order = questionAdapter.questionManager.getQuestionArgs(position).getIntegerArrayList("random_answer_order");
+        			ArrayList<Integer> order = questionAdapter.questionManager.getQuestionViewState(position).getIntegerArrayList("random_answer_order");
         			voiceOverListener.reset();
         			voiceOverListener.setSequence(order);
         			mediaPlayer.setOnCompletionListener(voiceOverListener);
@@ -997,7 +1060,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
         		mediaPlayer.setOnCompletionListener(null);
         	}
         	int position = questionAdapter.getCurrentQuestionPosition();
-        	Bundle args = questionAdapter.questionManager.getQuestionArgs(position);
+        	Bundle args = questionAdapter.questionManager.getQuestionViewState(position);
         	String id = args.getString("external_id");
         	// The id is suffixed by "_Qu".
         	String questionFragment = BitmaskUtils.hasCode(index, 32) || BitmaskUtils.hasCode(index, 64) || BitmaskUtils.hasCode(index, 128)
@@ -1150,13 +1213,13 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	}
 	
 	public ExamMarker getExamMarker(String className) {
-		return null;
+		return new ExamMarker() {};
 	}
 	
 	@Override
 	public void refresh() {
 		// The set is reloaded first so that the jump uses the new count.
-		questionAdapter.reloadQuestions();
+		questionAdapter.startFullSequenceLoadTask();
 		runOnUiThread(new QuestionPageSwitchRunnable(this, questionAdapter.getCount() - 1));
 	}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,14 +23,12 @@ import uk.co.dalsanor.imagitechlibrary.Logger;
 
 import unnamed.CheckedChangeCallback;
 import unnamed.FlagAccessor;
-import unnamed.FragmentTransactionBase;
 import unnamed.FullSequenceLoadTask;
 import unnamed.PagerAdapterBase;
 import unnamed.QuestionHost;
 import unnamed.QuestionLoadTask;
 import unnamed.QuestionPageListener;
 import unnamed.QuestionRefreshTask;
-import unnamed.ReviewState;
 import unnamed.StateBundleProvider;
 
 /**
@@ -62,8 +61,8 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
     private StateBundleProvider reviewHost;
     private Bundle savedArgs, searchArgs;
     private boolean markExam;
-    private ReviewState savedState;
-    private FragmentTransactionBase transaction = null;
+    private Fragment.SavedState savedState;
+    private FragmentTransaction transaction = null;
     private Fragment currentFragment = null;
 
 
@@ -103,6 +102,50 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
         fragments = new ArrayList<Fragment>(count);
         for (int i = 0; i < count; i++) {
             fragments.add(null);
+        }
+    }
+
+    public static QuestionHost getHost(QuestionAdapter adapter) {
+        return adapter.host;
+    }
+
+    public static List<Fragment> getFragments(QuestionAdapter adapter) {
+        return adapter.fragments;
+    }
+
+    public static CheckedChangeCallback getListener(QuestionAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public static Logger getLogger(QuestionAdapter adapter) {
+        return adapter.logger;
+    }
+
+    public static SequenceSubset getSubset(QuestionAdapter adapter) {
+        return adapter.subset;
+    }
+
+    public static boolean isSubsetMode(QuestionAdapter adapter) {
+        return adapter.subsetMode;
+    }
+
+    public static void setMarkExam(QuestionAdapter adapter, boolean markExam) {
+        adapter.markExam = markExam;
+    }
+
+    public static void setSavedArgs(QuestionAdapter adapter, Bundle savedArgs) {
+        adapter.savedArgs = savedArgs;
+    }
+
+    /**
+     * After the manager's state is restored, a marked set shows its stored result again: an exam
+     * its report, a practice set its feedback.
+     */
+    public void loadSavedState() {
+        markExam = questionManager.getExamScore() != null;
+        if (questionManager.getSessionScore() != null) {
+            savedArgs = new Bundle();
+            savedArgs.putParcelable("session_score", questionManager.getSessionScore());
         }
     }
 
@@ -185,7 +228,7 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
             }
         } else if (strategy.questionType == QuestionSelectionType.PRACTICE_CASESTUDY) {
             f = new CaseStudyEndFragment();
-            fragments.add(f);
+            fragments.set(position, f);
         } else if (strategy.questionType == QuestionSelectionType.EXAM_SIMULATION) {
             // A marked exam always gets a fresh report built from the current score and review
             // data. Otherwise an existing review fragment is kept.
@@ -280,7 +323,7 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
         // One transaction is opened lazily and shared by instantiateItem and destroyItem until
         // finishUpdate.
         if (transaction == null) {
-            transaction = this.fragmentManager.a();
+            transaction = this.fragmentManager.beginTransaction();
         }
         Fragment f = getItem(position);
 
@@ -304,16 +347,16 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment f = (Fragment) object;
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
         // State is captured before the page leaves the pager, so it can be restored when the page
         // is built again.
         if (f instanceof ExamReportContainerFragment) {
-            savedState = fragmentManager.a(f);
+            savedState = fragmentManager.saveFragmentInstanceState(f);
         } else if (f instanceof QuestionSearchFragment) {
             searchArgs = ((QuestionSearchFragment) f).buildArguments();
         }
-        transaction.attach(f);
+        transaction.remove(f);
 
         if (object instanceof Fragment && (object instanceof QuestionFragment || object instanceof IntermediateCaseStudyFragment)) {
             // The manager position comes from the fragment's own arguments, not from the pager
@@ -353,9 +396,9 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
     @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.getTransitionId();
+            transaction.commitAllowingStateLoss();
             transaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -390,13 +433,13 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
     @Override
     public int getQuestionCount() {
         if (strategy.questionType == QuestionSelectionType.PRACTICE_CASESTUDY) {
-            return questionManager.getQuestionCount() * 2;
+            return questionManager.getCount() * 2;
         } else if (strategy.questionType == QuestionSelectionType.EXAM_SIMULATION) {
             // Fixed exam size, 31 pairs. Only the first 12 manager positions actually use two
             // pages each.
             return 31 * 2;
         } else {
-            return questionManager.getQuestionCount();
+            return questionManager.getCount();
         }
     }
 
@@ -512,7 +555,7 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
             if (object instanceof QuestionFragment) {
                 int argsPos = getArgumentPosition((Fragment) object);
                 // A question still in the subset moves to its index within the subset list.
-                if (argsPos > 0 && subsetPositions != null && subsetPositions.contains(argsPos)) {
+                if (argsPos >= 0 && subsetPositions != null && subsetPositions.contains(argsPos)) {
                     return subsetPositions.indexOf(argsPos);
                 }
             }
@@ -687,7 +730,7 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
             return subsetPositions.get(position);
         }
         // Any page past the subset entries resolves to the manager's last question.
-        return questionManager.getQuestionCount() - 1;
+        return questionManager.getCount() - 1;
     }
 
     public static int computeRawPositionFromQuestionManagerPosition(QuestionSelectionType qt, int position) {

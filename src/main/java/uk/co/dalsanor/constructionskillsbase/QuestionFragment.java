@@ -25,10 +25,9 @@ import unnamed.AdapterRefreshRunnable;
 import unnamed.Counter;
 import unnamed.FlagAccessor;
 import unnamed.IndexSelectListener;
-import unnamed.QuestionAdapter;
+import unnamed.PairArrayAdapter;
 import unnamed.QuestionDialogClickListener;
 import unnamed.QuestionLongClickListener;
-import unnamed.ReviewState;
 import unnamed.TranslateAnimationRunnable;
 
 public abstract class QuestionFragment
@@ -56,7 +55,7 @@ public abstract class QuestionFragment
 	private ArrayList<String> answerTexts;
 	private ArrayList<Integer> randomAnswerOrder;
 	private List<Pair<String, String>> answerPairs;
-	public QuestionAdapter adapter;
+	public PairArrayAdapter adapter;
 
 	public static View getQuestionContainer(final QuestionFragment fragment)
 	{
@@ -121,7 +120,7 @@ public abstract class QuestionFragment
 	}
 
 	@Override
-	public void setInitialSavedState(final ReviewState rs)
+	public void setInitialSavedState(final SavedState rs)
 	{
 	}
 

@@ -85,7 +85,7 @@ public class QuestionManager extends QuestionList<Question> {
     protected void selectQuestions(QuestionSelectionStrategy strategy, String testTypeName) {
         if (getItems() != null) {
             QuestionsTable qr = (QuestionsTable) this.datasetDatabase.getAccessor().getQuestionTable();
-            CaseStudyTable cs = (CaseStudyTable) this.datasetDatabase.getAccessor().getCaseStudyTable();
+            CaseStudyTable cs = (CaseStudyTable) this.datasetDatabase.getAccessor().getExamTable();
             if (strategy != null) {
                 this.count = strategy.count;
                 if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS) {
@@ -130,13 +130,13 @@ public class QuestionManager extends QuestionList<Question> {
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // A null strategy selects random questions using the existing count.
         selectQuestions(null, null);
     }
 
     @Override
-    protected void loadFromIds(List<String> ids) {
+    public void loadFromIds(List<String> ids) {
         setItems(((QuestionsTable) this.datasetDatabase.getAccessor().getQuestionTable()).getQuestionsByIds(ids));
         int count = ids.size();
         for (int i = 0; i < count; i++) {
@@ -305,7 +305,7 @@ public class QuestionManager extends QuestionList<Question> {
                 // View-only search still scores, but writes no question progress and no session
                 // result.
                 boolean updateProgress = this.selectionStrategy.questionType != QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH;
-                int correctQuestionsCount = scoreAnswers(selectionArray, ua.getUserProgressTable(), updateProgress);
+                int correctQuestionsCount = scoreAnswers(selectionArray, ua.getQuestionProgressTable(), updateProgress);
                 SessionResult result = new SessionResult();
                 result.setCorrect(correctQuestionsCount);
                 result.setTotal(this.count);
@@ -322,15 +322,15 @@ public class QuestionManager extends QuestionList<Question> {
                 // so the session is marked not passed.
                 result.setPassed(pc >= 84.0f);
                 if (updateProgress) {
-                    IDbTable<SessionResult> resultsTable = ua.getUserSettingsTable();
+                    IDbTable<SessionResult> resultsTable = ua.getSessionTable();
                     resultsTable.insert(result);
                 }
                 this.userDatabase.close();
                 this.log.debug("total correct count: " + correctQuestionsCount);
                 Bundle submissionResult4 = new Bundle();
                 SessionList sessionScore2 = new SessionList();
-                sessionScore2.setCorrect(correctQuestionsCount);
-                sessionScore2.setTotal(this.count);
+                sessionScore2.setOverallScore(correctQuestionsCount);
+                sessionScore2.setTotalScore(this.count);
                 // Relies on the items list and selectionArray both having count entries, indexed
                 // in step.
                 HashMap<String, CategoryScore> categoryMap = new HashMap<>();
@@ -342,18 +342,18 @@ public class QuestionManager extends QuestionList<Question> {
                     int co = category.getOrderValue();
                     if (categoryMap.containsKey(qc)) {
                         CategoryScore currScore = categoryMap.get(qc);
-                        currScore.setCount(currScore.getCount() + 1);
+                        currScore.setWeight(currScore.getTotalScore() + 1);
                         if (selectionArray[i]) {
-                            currScore.setCorrectCount(currScore.getCorrectCount() + 1);
+                            currScore.setSortOrder(currScore.getOverallScore() + 1);
                         }
                     } else {
                         CategoryScore currScore2 = new CategoryScore();
-                        currScore2.setCategoryName(qc);
-                        currScore2.setCount(1);
+                        currScore2.setLabel(qc);
+                        currScore2.setWeight(1);
                         currScore2.setCategoryOrder(co);
                         currScore2.setColourIndex(colorIndex);
                         if (selectionArray[i]) {
-                            currScore2.setCorrectCount(1);
+                            currScore2.setSortOrder(1);
                         }
                         categoryMap.put(qc, currScore2);
                     }
@@ -376,16 +376,16 @@ public class QuestionManager extends QuestionList<Question> {
             }
         } else if (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.EXAM_SIMULATION) {
             try {
-                // The context must implement NamedFactory, and create2 must return an ExamMarker
+                // The context must implement NamedFactory, and create must return an ExamMarker
                 // for the test type name. Any failure below is logged and turns into a null
                 // result.
-                ExamMarker marker = (ExamMarker) ((NamedFactory) this.context).create2(this.testTypeName);
+                ExamMarker marker = (ExamMarker) ((NamedFactory) this.context).create(this.testTypeName);
                 ExamScore examScore = marker.buildResult(getAllViewStates());
                 examScore.setTimestamp(this.sessionId);
                 setExamScore(examScore);
                 UserAccessorImpl ua2 = this.userDatabase.getAccessor();
-                IDbTable<QuestionProgress> questionProgressTable = ua2.getUserProgressTable();
-                IDbTable<SessionResult> resultsTable = ua2.getUserSettingsTable();
+                IDbTable<QuestionProgress> questionProgressTable = ua2.getQuestionProgressTable();
+                IDbTable<SessionResult> resultsTable = ua2.getSessionTable();
                 // Progress rows are written, but this correctness array is dropped. Exam
                 // correctness comes from the marker instead.
                 scoreAnswers(new boolean[this.count], questionProgressTable, true);
@@ -614,7 +614,7 @@ public class QuestionManager extends QuestionList<Question> {
             Question q = (Question) getItem(position);
             String id = q.getUniqueId();
             UserAccessorImpl ua = this.userDatabase.getAccessor();
-            IDbTable<QuestionProgress> progressUserSettingsTable = ua.getUserProgressTable();
+            IDbTable<QuestionProgress> progressUserSettingsTable = ua.getQuestionProgressTable();
             QuestionProgress progress = progressUserSettingsTable.findById(id);
             if (progress == null) {
                 progress = new QuestionProgress();
@@ -639,7 +639,7 @@ public class QuestionManager extends QuestionList<Question> {
             Question q = (Question) getItem(position);
             String id = q.getUniqueId();
             UserAccessorImpl ua = this.userDatabase.getAccessor();
-            IDbTable<QuestionProgress> progressUserSettingsTable = ua.getUserProgressTable();
+            IDbTable<QuestionProgress> progressUserSettingsTable = ua.getQuestionProgressTable();
             QuestionProgress progress = progressUserSettingsTable.findById(id);
             if (progress != null) {
                 isFlagged = progress.isFlagged();
@@ -670,6 +670,10 @@ public class QuestionManager extends QuestionList<Question> {
         if (!isAllQuestionsMarked()) {
             this.sessionId = sessionId;
         }
+    }
+
+    public boolean hasSessionId() {
+        return this.sessionId != 0;
     }
 
     public void setQuestionViewStates(ArrayList<Bundle> questionViewStates) {
@@ -823,7 +827,7 @@ public class QuestionManager extends QuestionList<Question> {
      */
     public void saveQuestionProgress() {
         UserAccessorImpl ua = this.userDatabase.getAccessor();
-        IDbTable<QuestionProgress> questionProgressTable = ua.getUserProgressTable();
+        IDbTable<QuestionProgress> questionProgressTable = ua.getQuestionProgressTable();
         List<Question> items = getItems();
         for (int i = 0; i < this.count; i++) {
             Question q = (Question) items.get(i);

@@ -64,8 +64,9 @@ public abstract class RegistrationUtils {
 		String screenWidthString = Integer.toString(screenWidth);
 		String screenHeightString = Integer.toString(screenHeight);
 		
-		// Build up the address parts.
-		StringBuilder urlString = new StringBuilder("https://www.registration.example/Registration/register.aspx");
+		// Build up the address parts. The system property registration.url, when set, replaces the
+		// server address (a local server for trial runs and tests).
+		StringBuilder urlString = new StringBuilder(System.getProperty("registration.url", "https://www.registration.example/Registration/register.aspx"));
 		// Every pair ends with "&" except the last one, ScreenSizeY; a pair added after it must
 		// supply its own separator.
 		urlString.append("?UserGUID=").append(encode(deviceId)).append("&");

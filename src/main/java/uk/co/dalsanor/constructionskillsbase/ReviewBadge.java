@@ -15,8 +15,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.StyleableAttributes;
-
 /**
  * A badge that has an inner circle with some text inside of it, and another outline
  * ring. Icons signify a secondary condition (such as flagged or unanswered).
@@ -110,7 +108,7 @@ public class ReviewBadge extends TextView {
 		iconInset = ringWidth;
 
 		// Load the style attribute set.
-		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttributes.BadgeView, 0, 0);
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.BadgeView, 0, 0);
 
 		// Apply default attributes.
 		badgePaint.setAntiAlias(true);

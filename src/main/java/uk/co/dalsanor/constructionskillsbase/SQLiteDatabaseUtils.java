@@ -12,8 +12,7 @@ public class SQLiteDatabaseUtils {
 	 * @return The converted value.
 	 */
 	public static boolean getBoolean(String value) {
-		// "TRUE" and "true" give true, while "1" or "yes" give false. A null value throws
-		// NullPointerException.
-		return value.equalsIgnoreCase("True");
+		// "TRUE" and "true" give true, while "1", "yes" or null (an unused answer slot) give false.
+		return "True".equalsIgnoreCase(value);
 	}
 }

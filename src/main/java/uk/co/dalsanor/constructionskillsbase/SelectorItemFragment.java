@@ -42,7 +42,7 @@ public class SelectorItemFragment extends SelectableFragment {
 		
 		// Zero means no image, so the icon from the layout is left as it is.
 		if (imageResourceId != 0) {
-			ImageView ivIcon = (ImageView) view.findViewById(R.id.ivSelectorItemIcon);
+			ImageView ivIcon = (ImageView) view.findViewById(R.id.selector_category_image);
 			Drawable icon = getResources().getDrawable(imageResourceId);
 			ivIcon.setImageDrawable(icon);
 		}

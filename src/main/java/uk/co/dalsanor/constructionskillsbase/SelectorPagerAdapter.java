@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import unnamed.MainActivityCallback;
-import unnamed.av;
 
-public class SelectorPagerAdapter extends av {
+public class SelectorPagerAdapter extends FragmentStatePagerAdapter {
 	// CONSTANTS
 	public static final int[] imageResourceIds = new int[] {R.drawable.btn_use_ful_info, 
 	    													R.drawable.btn_kk, 
@@ -54,13 +54,13 @@ public class SelectorPagerAdapter extends av {
 	
 	// METHODS
 	@Override
-	public int b() {
+	public int getCount() {
 		// The number of virtual pages.
 		return virtualCount;
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Create the fragment and give it a bundle of arguments.
 		SelectorItemFragment fragment = new SelectorItemFragment();
 		Bundle args = new Bundle();
@@ -79,7 +79,7 @@ public class SelectorPagerAdapter extends av {
 	}
 	
 	@Override
-	public float d(int position) {
+	public float getPageWidth(int position) {
 		// Each page takes a third of the pager's width.
 		return (1.0f/3.0f);
 	}
@@ -104,9 +104,9 @@ public class SelectorPagerAdapter extends av {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Get a view reference so we know which object corresponds to each view.
-		Object object = super.a(container, position);
+		Object object = super.instantiateItem(container, position);
 		// setViewPager must be called before any page is created, or this throws
 		// NullPointerException.
 		viewPager.setObjectForPosition(object, position);
@@ -114,9 +114,9 @@ public class SelectorPagerAdapter extends av {
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Remove the object/view association.
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 		// Keeps the pager's position map limited to the pages that currently exist.
 		viewPager.removeObjectForPosition(position);
 	}

@@ -1,6 +1,7 @@
 package uk.co.dalsanor.constructionskillsbase;
 
 import android.content.Context;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +10,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import unnamed.SelectorPageListener;
-import unnamed.av;
 
 /**
  * A view pager that remembers the adapter object for each position and routes
@@ -73,10 +73,10 @@ public class SelectorViewPager extends ViewPager {
 		Object object = objectsByPosition.get(position);
 		
 		if (object != null) {
-			av adapter;
+			FragmentStatePagerAdapter adapter;
 			try {
-				// If the adapter is not an av, the cast fails and no view is returned.
-				adapter = (av) this.getAdapter();
+				// If the adapter is not a FragmentStatePagerAdapter, the cast fails and no view is returned.
+				adapter = (FragmentStatePagerAdapter) this.getAdapter();
 			} catch (Exception e) {
 				return null;
 			}
@@ -84,7 +84,7 @@ public class SelectorViewPager extends ViewPager {
 			for (int i = 0; i < this.getChildCount(); i++) {
 				View child = this.getChildAt(i);
 				// Check whether the child view belongs to the object.
-				if (adapter.a(child, object)) {
+				if (adapter.isViewFromObject(child, object)) {
 					return child;
 				}
 			}

@@ -336,7 +336,7 @@ public class SessionProgressFragment extends Fragment implements ScoreRangeListe
 	}
 	
 	@Override
-	public void showResetDialog() {
+	public void onShake() {
 		// Disable the sensor listener so it doesn't fire again while we're dialoging.
 		sensorListener.setEnabled(false);
 		
@@ -355,9 +355,9 @@ public class SessionProgressFragment extends Fragment implements ScoreRangeListe
 	public void deleteUserDatabase(Context context){
 		//Delete user database
 		context.deleteDatabase("citbuser.db");
-		//Reset the graphView
-		graphView.setData(null);
-		//Reset the Progress bar
-		updateProgressBar();
+		//Forget the deleted sessions, then reset the graphView, the Progress bar and the hint
+		allSessions = null;
+		refreshSessions();
+		updateHintText();
 	}
 }

@@ -29,6 +29,11 @@ import unnamed.LicencePolicy;
 import unnamed.SplashClickListener;
 import unnamed.SplashAnimationRunnable;
 import unnamed.DatabaseInitTask;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import unnamed.FinishActivityOnClickListener;
+import unnamed.RateAppOnClickListener;
 
 /**
  * Splash screen: initialises the database, optionally runs a licence check, then shows the test
@@ -204,22 +209,23 @@ public class SplashActivityBase extends FragmentActivity
 			continueButton.setOnClickListener(continueClickListener);
 			loadingIndicator.setVisibility(View.GONE);
 
-			// A zero in any of the three fields means no date is saved, and the date row is
-			// hidden.
+			// A zero year or day means no date is saved, and the date row is hidden. The month is
+			// zero-based, so 0 is January.
 			int testYear = CITBPreferenceUtils.getTestYear(this);
 			int testMonth = CITBPreferenceUtils.getTestMonth(this);
 			int testDay = CITBPreferenceUtils.getTestDay(this);
 
-			if(testYear != 0 && testMonth != 0 && testDay != 0) {
+			if(testYear != 0 && testDay != 0) {
 				Calendar nowCal = Calendar.getInstance(Locale.US);
 				// The month must use the same numbering as Calendar.MONTH, or the same-day check
 				// below never matches.
 				Calendar testCal = new GregorianCalendar(testYear, testMonth, testDay, 0, 0, 0);
-				long difference = testCal.getTimeInMillis() - nowCal.getTimeInMillis();
+				// Days are counted from the start of today, so a test tomorrow is 1 day away at any
+				// hour; rounding absorbs the hour a clock change adds or takes.
+				Calendar todayCal = new GregorianCalendar(nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH), nowCal.get(Calendar.DAY_OF_MONTH));
+				long difference = testCal.getTimeInMillis() - todayCal.getTimeInMillis();
 				long millisPerDay = 1000 * 60 * 60 * 24;
-				// Integer division truncates toward zero, then abs drops the sign; a test 36 hours
-				// away gives 1 day, and one 36 hours past also gives 1.
-				int daysUntil = (int)Math.abs(difference / millisPerDay);
+				int daysUntil = (int)Math.abs(Math.round((double)difference / millisPerDay));
 
 
 
@@ -267,4 +273,65 @@ public class SplashActivityBase extends FragmentActivity
 		licenceChecker.checkAccess(licenceCallback);
 	}
 
+    /**
+     * Licence error dialog that cannot be dismissed by Back or an outside tap, leaving only its two
+     * buttons.
+     */
+    public static class MyDialogFragment extends DialogFragment {
+    	@Override
+    	public Dialog onCreateDialog(Bundle savedInstanceState) {
+    		// Use the Builder class for convenient dialog construction
+    		boolean showRetry = getArguments().getBoolean("show_retry");
+
+            FragmentActivity activity = getActivity();
+    		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+
+    		dialogBuilder.setTitle(activity.getString(R.string.license_dialog_error_title));
+
+    		String messageText;
+    		String positiveText;
+    		// show_retry selects the retry wording; otherwise the not-available message and action are
+    		// shown.
+    		if(showRetry) {
+    			messageText = activity.getString(R.string.license_dialog_error_message);
+    			positiveText = activity.getString(R.string.license_dialog_error_retry);
+    		}
+    		else {
+    			messageText = activity.getString(R.string.license_dialog_not_available_message);
+    			positiveText = activity.getString(R.string.license_dialog_not_available_action);
+    		}
+
+    		dialogBuilder.setMessage(messageText)
+    				.setPositiveButton(positiveText, new RateAppOnClickListener(this, showRetry)).setOnCancelListener(null)
+    				.setNegativeButton(activity.getString(R.string.license_dialog_exit), new FinishActivityOnClickListener(this)).setCancelable(false);
+    				// Create the AlertDialog object and return it
+
+
+    		AlertDialog dialog = dialogBuilder.create();
+    		dialog.setOnDismissListener(null);
+    		dialog.setCanceledOnTouchOutside(false);
+    		dialog.setCancelable(false);
+
+    		// The fragment's own flag is set too, because DialogFragment applies its cancelable
+    		// setting to the dialog it shows.
+    		this.setCancelable(false);
+    		return dialog;
+    	}
+
+    	/**
+    	 * Use this factory: onCreateDialog reads show_retry from the arguments, which are null on a
+    	 * bare constructor.
+    	 */
+    	public static MyDialogFragment newInstance(boolean showRetry){
+    		Bundle args = new Bundle();
+
+    		MyDialogFragment myDialogFragment = new MyDialogFragment();
+
+    		// Stored in the arguments so the value survives fragment recreation.
+    		args.putBoolean("show_retry", showRetry);
+
+    		myDialogFragment.setArguments(args);
+    		return myDialogFragment;
+    	}
+    }
 }

@@ -24,12 +24,17 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -46,11 +51,6 @@ import uk.co.dalsanor.imagitechlibrary.ConnectivityUtils;
 import uk.co.dalsanor.imagitechlibrary.IDbTable;
 import uk.co.dalsanor.imagitechlibrary.util.DialogUtils;
 
-import unnamed.MapHandle;
-import unnamed.abv;
-import unnamed.LatLngBoundsBuilder;
-import unnamed.MapMarker;
-import unnamed.MapMarkerOptions;
 import unnamed.Address2;
 import unnamed.CitbDatasetDatabase;
 import unnamed.RefreshTestCentreOnClickListener;
@@ -61,7 +61,6 @@ import unnamed.OpenLocationSettingsOnClickListener;
 import unnamed.MoveCameraToBoundsRunnable;
 import unnamed.GeocodeTask;
 import unnamed.TestCentreAdapter;
-import unnamed.PlayServicesException;
 
 /**
  * Map and list of test centres, sorted nearest-first from the device location or a geocoded
@@ -77,7 +76,7 @@ public class TestCentreFragment extends ListFragment
     protected static final int[] adapterViewIds = new int[]{R.id.test_centre_name, R.id.test_centre_distance};
     protected static final String[] adapterKeys = new String[]{"name", "distance"};
     private MapView mapView;
-    private MapHandle map;
+    private GoogleMap map;
 
     private CitbDatasetDatabase database;
     private LocationManager locationManager = null;
@@ -86,7 +85,7 @@ public class TestCentreFragment extends ListFragment
     private List<Map<String, String>> adapterData;
     private LatLngBounds bounds;
     private List<Integer> nearestIndices;
-    private MapMarker[] markers;
+    private Marker[] markers;
     private double currentLatitude, currentLongitude;
     private double searchLatitude, searchLongitude;
     private boolean locationFound = false;
@@ -95,7 +94,7 @@ public class TestCentreFragment extends ListFragment
      */
     private boolean locationResolved = true;
 
-    private MapMarker searchMarker;
+    private Marker searchMarker;
 
 
     private EditText postcodeField;
@@ -103,7 +102,7 @@ public class TestCentreFragment extends ListFragment
 
     private ImageButton locateButton;
     private ViewSwitcher modeSwitcher;
-    private TestCentreFragment$LocationSearchMode searchMode = TestCentreFragment$LocationSearchMode.CURRENT_LOCATION;
+    private LocationSearchMode searchMode = LocationSearchMode.CURRENT_LOCATION;
 
     public TestCentreFragment()
     {
@@ -120,7 +119,7 @@ public class TestCentreFragment extends ListFragment
         return latitude;
     }
 
-    public static abv searchPostcode(TestCentreFragment fragment, String postcode)
+    public static LatLng searchPostcode(TestCentreFragment fragment, String postcode)
     {
         return fragment.geocodeAndSearch(postcode);
     }
@@ -157,7 +156,7 @@ public class TestCentreFragment extends ListFragment
         return fragment.bounds;
     }
 
-    public static MapHandle getMap(TestCentreFragment fragment)
+    public static GoogleMap getMap(TestCentreFragment fragment)
     {
         return fragment.map;
     }
@@ -215,11 +214,11 @@ public class TestCentreFragment extends ListFragment
 	 * Flips the mode and then reruns the search for the new mode.
 	 */
 	public void toggleSearchMode() {
-		if(getSearchMode() == TestCentreFragment$LocationSearchMode.CURRENT_LOCATION) {
-			setSearchMode(TestCentreFragment$LocationSearchMode.POSTCODE);
+		if(getSearchMode() == LocationSearchMode.CURRENT_LOCATION) {
+			setSearchMode(LocationSearchMode.POSTCODE);
 		}
 		else {
-			setSearchMode(TestCentreFragment$LocationSearchMode.CURRENT_LOCATION);
+			setSearchMode(LocationSearchMode.CURRENT_LOCATION);
 		}
 
 		updateSearchMode(getSearchMode());
@@ -229,14 +228,14 @@ public class TestCentreFragment extends ListFragment
 	 * The switcher shows child 0 for current location and child 1 for postcode; with two children
 	 * one showNext moves to the other.
 	 */
-	private void updateSearchMode(final TestCentreFragment$LocationSearchMode newMode) {
-		if(getSearchMode() == TestCentreFragment$LocationSearchMode.CURRENT_LOCATION) {
+	private void updateSearchMode(final LocationSearchMode newMode) {
+		if(getSearchMode() == LocationSearchMode.CURRENT_LOCATION) {
 			locateCurrentPosition(false, false);
 
 			if(modeSwitcher.getDisplayedChild() != 0) {
 				modeSwitcher.showNext();
 			}
-		} else if(getSearchMode() == TestCentreFragment$LocationSearchMode.POSTCODE) {
+		} else if(getSearchMode() == LocationSearchMode.POSTCODE) {
 			searchEnteredPostcode();
 
 			if(modeSwitcher.getDisplayedChild() != 1) {
@@ -248,7 +247,7 @@ public class TestCentreFragment extends ListFragment
 	/**
 	 * Returns null without searching when the field is empty.
 	 */
-	private abv searchEnteredPostcode()  {
+	private LatLng searchEnteredPostcode()  {
 		String postcode = postcodeField.getText().toString();
 
 		if(!TextUtils.isEmpty(postcode)) {
@@ -262,9 +261,9 @@ public class TestCentreFragment extends ListFragment
 	 * Returns the nearest centre's position, or null when offline, when geocoding fails or when no
 	 * address is found.
 	 */
-	private abv geocodeAndSearch(String postcode) {
+	private LatLng geocodeAndSearch(String postcode) {
 		Activity hostActivity = getActivity();
-		abv result = null;
+		LatLng result = null;
 		if(!ConnectivityUtils.isConnected(hostActivity)) {
 			Toast.makeText(hostActivity, "Could not get nearest test centres from " + postcode + ". Check if you have internet access.", Toast.LENGTH_LONG).show();
 		} else {
@@ -295,7 +294,7 @@ public class TestCentreFragment extends ListFragment
 			searchLongitude = postcodeLongitude;
 			result = showNearestTestCentres(searchLatitude, searchLongitude, false);
 
-			abv searchLatLng = new abv(postcodeLatitude, postcodeLongitude);
+			LatLng searchLatLng = new LatLng(postcodeLatitude, postcodeLongitude);
 
 			// One search marker is reused, moved and retitled, instead of adding a new one per
 			// search.
@@ -304,7 +303,7 @@ public class TestCentreFragment extends ListFragment
 				searchMarker.setTitle(postcode);
 			}
 			else {
-				MapMarkerOptions markerOptions = new MapMarkerOptions().position(searchLatLng).title(postcode).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup_orange_problem)).anchor(0.313f, 0.875f);
+				MarkerOptions markerOptions = new MarkerOptions().position(searchLatLng).title(postcode).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup_orange_problem)).anchor(0.313f, 0.875f);
 				searchMarker = map.addMarker(markerOptions);
 			}
 		}
@@ -378,7 +377,7 @@ public class TestCentreFragment extends ListFragment
 			MapsInitializer.initialize(hostActivity);
 		}
 
-		catch (PlayServicesException e) {
+		catch (GooglePlayServicesNotAvailableException e) {
 			e.printStackTrace();
 		}
 
@@ -479,11 +478,11 @@ public class TestCentreFragment extends ListFragment
             // The list position maps through nearestIndices to the marker array, so both must come
             // from the same search.
             Integer mapMarkerIndex = nearestIndices.get(position);
-            MapMarker marker = markers[mapMarkerIndex];
+            Marker marker = markers[mapMarkerIndex];
 
             if (marker != null)
             {
-                abv testCentrePosition = marker.getPosition();
+                LatLng testCentrePosition = marker.getPosition();
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(testCentrePosition, 14));
             }
         }
@@ -583,7 +582,7 @@ public class TestCentreFragment extends ListFragment
 				showNearestTestCentres(currentLatitude, currentLongitude, false);
 				locationResolved = true;
 
-				setSearchMode(TestCentreFragment$LocationSearchMode.CURRENT_LOCATION);
+				setSearchMode(LocationSearchMode.CURRENT_LOCATION);
 			}
 			else {
 				locationResolved = false;
@@ -592,7 +591,7 @@ public class TestCentreFragment extends ListFragment
 				if(fallBackToPostcode) {
 					showAllTestCentres();
 
-					setSearchMode(TestCentreFragment$LocationSearchMode.POSTCODE);
+					setSearchMode(LocationSearchMode.POSTCODE);
 					updateSearchMode(getSearchMode());
 				}
 			}
@@ -606,7 +605,7 @@ public class TestCentreFragment extends ListFragment
 		// Re-reads the location quietly, with neither retry dialog nor fallback, so returning here
 		// cannot reopen the prompt.
 		if(requestCode == 200) {
-			if(getSearchMode() == TestCentreFragment$LocationSearchMode.CURRENT_LOCATION) {
+			if(getSearchMode() == LocationSearchMode.CURRENT_LOCATION) {
 				locateCurrentPosition(false, false);
 			}
 		}
@@ -627,7 +626,7 @@ public class TestCentreFragment extends ListFragment
 	 * Distances are computed from the given point; when the flag is false the camera jumps to the
 	 * nearest centre and the list is rebuilt, when true only the nearest position is returned.
 	 */
-	protected abv showNearestTestCentres(double latitude, double longitude, boolean addMarkersToMap)
+	protected LatLng showNearestTestCentres(double latitude, double longitude, boolean addMarkersToMap)
     {
 	    List<Address2> zeroCalcList = testCentres;
 	    int realListSize = zeroCalcList.size();
@@ -635,7 +634,7 @@ public class TestCentreFragment extends ListFragment
         // Keyed by distance so values() comes out nearest first.
         SortedMap<Float, Address2> centreMap = new TreeMap<Float, Address2>();
 
-        markers = new MapMarker[zeroCalcList.size()];
+        markers = new Marker[zeroCalcList.size()];
         int i = 0;
 
         for (Address2 testCentre : zeroCalcList)
@@ -644,8 +643,8 @@ public class TestCentreFragment extends ListFragment
             double testCentreLongitude = testCentre.getLongitude();
 
             float[] results = new float[1];
-                abv testCentreLatLng = new abv(testCentreLatitude, testCentreLongitude);
-                MapMarkerOptions marker = new MapMarkerOptions().position(testCentreLatLng).title(testCentre.formatAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup_orange)).anchor(0.313f, 0.875f);
+                LatLng testCentreLatLng = new LatLng(testCentreLatitude, testCentreLongitude);
+                MarkerOptions marker = new MarkerOptions().position(testCentreLatLng).title(testCentre.formatAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup_orange)).anchor(0.313f, 0.875f);
 
                 markers[i] = map.addMarker(marker);
             android.location.Location.distanceBetween(latitude, longitude, testCentreLatitude, testCentreLongitude, results);
@@ -664,7 +663,7 @@ public class TestCentreFragment extends ListFragment
         //Get the closest 9 centres
         nearestIndices = new ArrayList<Integer>(10);
         // Keeps the nine nearest; the list is a view over centreList.
-        nearestTestCentres = centreList.subList(0, 9);
+        nearestTestCentres = centreList.subList(0, Math.min(9, centreList.size()));
 
         List<String> names = new ArrayList<String>(10);
         for (Address2 testCentre : nearestTestCentres)
@@ -690,10 +689,10 @@ public class TestCentreFragment extends ListFragment
         }
 
 
-	    abv nearestCentreLatLng = null;
+	    LatLng nearestCentreLatLng = null;
 	    if(nearestTestCentres != null && nearestTestCentres.size() > 0) {
 		    Address2 nearestTestCentre = nearestTestCentres.get(0);
-		    nearestCentreLatLng = new abv(nearestTestCentre.getLatitude(), nearestTestCentre.getLongitude());
+		    nearestCentreLatLng = new LatLng(nearestTestCentre.getLatitude(), nearestTestCentre.getLongitude());
 	    }
 
 
@@ -716,10 +715,10 @@ public class TestCentreFragment extends ListFragment
 
 		float[] distances = new float[zeroCalcList.size()];
 
-		markers = new MapMarker[zeroCalcList.size()];
+		markers = new Marker[zeroCalcList.size()];
 		int i = 0;
 
-		LatLngBoundsBuilder boundsBuilder = new LatLngBoundsBuilder();
+		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
 		for (Address2 testCentre : zeroCalcList)
 		{
@@ -728,8 +727,8 @@ public class TestCentreFragment extends ListFragment
 
 			float[] results = new float[1];
 
-			abv testCentreLatLng = new abv(testCentreLatitude, testCentreLongitude);
-			MapMarkerOptions marker = new MapMarkerOptions().position(testCentreLatLng).title(testCentre.formatAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup_orange)).anchor(0.313f, 0.875f);
+			LatLng testCentreLatLng = new LatLng(testCentreLatitude, testCentreLongitude);
+			MarkerOptions marker = new MarkerOptions().position(testCentreLatLng).title(testCentre.formatAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup_orange)).anchor(0.313f, 0.875f);
 
 			markers[i] = map.addMarker(marker);
 			boundsBuilder.include(testCentreLatLng);
@@ -795,11 +794,25 @@ public class TestCentreFragment extends ListFragment
         return metres/1609.344;
     }
 
-	public TestCentreFragment$LocationSearchMode getSearchMode() {
+	public LocationSearchMode getSearchMode() {
 		return searchMode;
 	}
 
-	public void setSearchMode(TestCentreFragment$LocationSearchMode searchMode) {
+	public void setSearchMode(LocationSearchMode searchMode) {
 		this.searchMode = searchMode;
 	}
+
+    /**
+     * The two ways of choosing the point test centres are measured from.
+     */
+    public enum LocationSearchMode {
+    	/**
+    	 * Device position; switcher child 0.
+    	 */
+    	CURRENT_LOCATION,
+    	/**
+    	 * Geocoded postcode from the text field; switcher child 1.
+    	 */
+    	POSTCODE
+    }
 }

@@ -35,7 +35,7 @@ public class SimpleOnSwipeTouchListener implements View.OnTouchListener,
 		// Paging slop is the minimum horizontal distance a fling must cover to count as a swipe.
 		touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
 		minFlingVelocity = vc.getScaledMinimumFlingVelocity();
-		gestureDetector = new GestureDetector(context, new SimpleOnSwipeTouchListener$GestureListener(this));
+		gestureDetector = new GestureDetector(context, new GestureListener(this));
 	}
 
 	@Override
@@ -57,4 +57,56 @@ public class SimpleOnSwipeTouchListener implements View.OnTouchListener,
 		this.verticalTolerance = verticalTolerance;
 	}
 
+    final static class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        final SimpleOnSwipeTouchListener owner;
+
+        GestureListener(SimpleOnSwipeTouchListener listener) {
+            super();
+            owner = listener;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            // Stays false after a recognised swipe, so the fling is reported as unhandled.
+            boolean result = false;
+            // Either event can be null when the detector missed the down event; the default
+            // implementation returns false.
+            if(e1 == null || e2 == null) {
+                result = super.onFling(e1, e2, velocityX, velocityY);
+            } else {
+                try {
+                    float diffX = e2.getX() - e1.getX();
+                    float diffY = e2.getY() - e1.getY();
+                    // A swipe needs both horizontal distance beyond paging slop and horizontal speed
+                    // above the minimum fling velocity.
+                    if(Math.abs(diffX) > owner.touchSlop && Math.abs(velocityX) > owner.minFlingVelocity) {
+                        // With vertical checking on, a swipe still passes if either vertical distance
+                        // or vertical speed is small.
+                        if(!owner.checkVertical || Math.abs(diffY) < owner.verticalTolerance || Math.abs(velocityY) < owner.minFlingVelocity) {
+                            if(diffX > 0.0F) {
+                                owner.onSwipeRight();
+                            } else {
+                                owner.onSwipeLeft();
+                            }
+
+                            // Cancel the gesture for the view it was intended for
+                            MotionEvent cancelEvent = MotionEvent.obtain(e2);
+                            // Action 3 is ACTION_CANCEL; the pointer index goes in bits 8 and up.
+                            cancelEvent.setAction(3 | e2.getActionIndex() << 8);
+                            owner.view.onTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
+                        }
+                    } else {
+                        result = super.onFling(e1, e2, velocityX, velocityY);
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+
+                return result;
+            }
+
+            return result;
+        }
+    }
 }

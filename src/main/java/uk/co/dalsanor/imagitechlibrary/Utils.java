@@ -15,6 +15,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.apache.commons.io.FilenameUtils;
+import android.graphics.Bitmap;
+import uk.co.dalsanor.imagitechlibrary.util.ImageUtils;
 
 public class Utils {
     public static long getCurrentTime() {
@@ -41,7 +43,7 @@ public class Utils {
 
             // Decoding waits for pre-draw so the view's measured size is known and the bitmap can
             // be sampled to fit it.
-            observer.addOnPreDrawListener(new Utils$ComputeImageOnPreDrawListener(resources, observer, imageView, resourceId));
+            observer.addOnPreDrawListener(new ComputeImageOnPreDrawListener(resources, observer, imageView, resourceId));
         }
     }
 
@@ -69,5 +71,39 @@ public class Utils {
         size.x = display.getWidth();
         size.y = display.getHeight();
         return size;
+    }
+
+    /**
+     * One-shot listener that loads a drawable sampled to the ImageView's measured size.
+     */
+    final static class ComputeImageOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+        private final ImageView imageView;
+        private final ViewTreeObserver viewTreeObserver;
+        private final int drawableId;
+        private final Resources resources;
+
+        ComputeImageOnPreDrawListener(Resources resources, ViewTreeObserver observer, ImageView imageView, int drawableId) {
+            this.resources = resources;
+            this.viewTreeObserver = observer;
+            this.imageView = imageView;
+            this.drawableId = drawableId;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            // Removes itself first so decoding happens once rather than before every later frame.
+            imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+
+            // Measured size is known by pre-draw and is the target size for sampling.
+            int width = imageView.getMeasuredWidth();
+            int height = imageView.getMeasuredHeight();
+
+            Bitmap image = ImageUtils.decodeSampledBitmapFromResource(this.resources, this.drawableId, width, height);
+
+            imageView.setImageBitmap(image);
+
+            // Returning true lets the current frame draw.
+            return true;
+        }
     }
 }

@@ -37,7 +37,7 @@ public class MapUserDetailsFragment extends UserDetailsFragment {
     }
 
     @Override
-    protected void populateCandidateSpinner(final FragmentActivity activity, final Spinner spinner) {
+    public void populateCandidateSpinner(final FragmentActivity activity, final Spinner spinner) {
         final SpinnerHintAdapter testTypeHintAdapter = new SpinnerHintAdapter(activity, android.R.layout.simple_spinner_item, testTypeHints);
         testTypeHintAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -52,7 +52,7 @@ public class MapUserDetailsFragment extends UserDetailsFragment {
     }
 
     @Override
-    protected void selectCandidateType(final Context context, final Spinner spinner) {
+    public void selectCandidateType(final Context context, final Spinner spinner) {
         // Always position 0; no stored candidate type is consulted.
         spinner.setSelection(0);
     }
@@ -60,9 +60,10 @@ public class MapUserDetailsFragment extends UserDetailsFragment {
     @Override
     public int getVoiceOverIndex(final Context context) {
         final String language = CITBPreferenceUtils.getVoiceOverLanguage(context);
-        // -1 when no language is stored (the empty default) or the stored value is not in
-        // languageNames.
-        return languageNames.indexOf(language);
+        // The hint (last item) when no language is stored (the empty default) or the stored value
+        // is not in languageNames.
+        final int index = languageNames.indexOf(language);
+        return index >= 0 ? index : languageNames.size();
     }
 
     @Override

@@ -6,7 +6,7 @@ import uk.co.dalsanor.imagitechlibrary.util.UpgradeUtils;
 
 public class MapLiteMainActivity extends MainActivity {
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The upgrade dialog shows once: the flag is set right after showing it, so later resumes
         // skip it.

@@ -29,13 +29,13 @@ public class MapLiteQuestionActivity extends QuestionActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(UPGRADE_DIALOG_STATE, upgradeDialogShown);
     }
 
     @Override
-    protected void onRestoreInstanceState(final Bundle savedInstanceState) {
+    public void onRestoreInstanceState(final Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Android calls this only with a non-null bundle, so no null check is needed here, unlike
         // onCreate.
@@ -43,7 +43,7 @@ public class MapLiteQuestionActivity extends QuestionActivity {
     }
 
     @Override
-    protected void noOp() {
+    public void noOp() {
         super.noOp();
         // runOnUiThread runs the runnable at once when already on the UI thread, and posts it
         // otherwise.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the object the main activity hands to the selector adapter.
+ */
+public interface MainActivityCallback {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Maps API's MapsInitializer: the stand-in map needs no setup.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+public final class MapsInitializer {
+    private MapsInitializer() {
+    }
+
+    public static void initialize(Context context) throws GooglePlayServicesNotAvailableException {
+        int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        if (result != ConnectionResult.SUCCESS) {
+            throw new GooglePlayServicesNotAvailableException(result);
+        }
+    }
+}
