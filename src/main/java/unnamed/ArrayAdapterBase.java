@@ -10,15 +10,17 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * List adapter of scored items: each row shows the item's label, its score out of its total and a
- * bar, and carries a ViewHolder as its tag.
+ * List adapter of scored items: each row shows the item's label, its score out of its total (in the
+ * given text view) and a bar, and carries a ViewHolder as its tag.
  */
 public class ArrayAdapterBase<T extends Weighted> extends ArrayAdapter<T> {
 	protected final Context context;
+	private final int textViewResourceId;
 
 	public ArrayAdapterBase(Context context, int resource, int textViewResourceId, List<T> objects) {
 		super(context, resource, textViewResourceId, objects);
 		this.context = context;
+		this.textViewResourceId = textViewResourceId;
 	}
 
 	public T itemAt(int position) {
@@ -32,7 +34,7 @@ public class ArrayAdapterBase<T extends Weighted> extends ArrayAdapter<T> {
 		if (holder == null) {
 			holder = new ViewHolder();
 			holder.name = (TextView) view.findViewById(R.id.category_name);
-			holder.score = (TextView) view.findViewById(R.id.scoreValueText);
+			holder.score = (TextView) view.findViewById(textViewResourceId);
 			holder.progressBar = (ProgressBar) view.findViewById(R.id.category_progress);
 			view.setTag(holder);
 		}

@@ -77,9 +77,9 @@ public class ExamQuestionAdapter extends ArrayAdapter<LabelledFlag> {
         ImageView imageView = (ImageView) view2.findViewById(R.id.answer_status);
         textView.setText(labelledFlag.getLabel());
         if (labelledFlag.isFlag()) {
-            imageView.setImageResource(R.drawable.flag_red);
-        } else {
             imageView.setImageResource(R.drawable.correct);
+        } else {
+            imageView.setImageResource(R.drawable.flag_red);
         }
         return view2;
     }

@@ -201,9 +201,9 @@ public class CategoriesActivity
 		int menuItemId = item.getItemId();
 		if (menuItemId == R.id.menu_action_help) {
       HelpDialogUtils.show(this,
-          R.string.cs_categories_help_url,
+          R.string.cs_categories_help_title,
     		  R.string.help_mark_c,
-    		  R.string.cs_categories_help_title);
+    		  R.string.cs_categories_help_url);
 		}
 		else if (menuItemId == android.R.id.home) {
 			CITBNavUtils.navigateToHome(this);

@@ -432,7 +432,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		logger.debug("onSaveInstanceState: saving QMgr state");
 		savedInstanceState.putBundle("question_manager_state", questionAdapter.getFlagArgs());
 		// The remaining time is saved only while a timed test is running. Restore checks the same
-		// conditions plus the key.
+		// conditions, except the fresh clock's started state, plus the key.
 		if (selectionStrategy != null && selectionStrategy.questionType.includesAnswers && countdown != null && countdown.isStarted() && testStarted) {
 			savedInstanceState.putLong("stopwatch_duration", countdown.getDuration());
 		}
@@ -459,7 +459,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 			subsetUnanswered = savedInstanceState.getBoolean("show_subset_unanswered");
 			subsetFlagged = savedInstanceState.getBoolean("show_subset_flagged");
 			subsetIncorrect = savedInstanceState.getBoolean("show_subset_incorrect");
-			if (selectionStrategy != null && selectionStrategy.questionType.includesAnswers && countdown != null && countdown.isStarted() && testStarted && savedInstanceState.containsKey("stopwatch_duration")) {
+			if (selectionStrategy != null && selectionStrategy.questionType.includesAnswers && countdown != null && testStarted && savedInstanceState.containsKey("stopwatch_duration")) {
 				long duration = savedInstanceState.getLong("stopwatch_duration");
 				countdown.setDuration(duration);
 			}

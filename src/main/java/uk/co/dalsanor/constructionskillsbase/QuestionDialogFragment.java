@@ -32,8 +32,10 @@ public class QuestionDialogFragment extends AQuestionDialogFragment {
         // The superclass view is discarded; the call is kept for its side effects.
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.question_dialog_image, container, false);
-        // A click anywhere on the dialog body goes to the answer listener.
+        // A click anywhere on the dialog body goes to the answer listener, as does the nav button
+        // that shows the answers again.
         v.setOnClickListener(this.answerClickListener);
+        v.findViewById(R.id.dialog_nav_button).setOnClickListener(this.answerClickListener);
 
         imageView = (ImageView) v.findViewById(R.id.dialog_image);
 

@@ -42,6 +42,8 @@ public class QuestionMenuFragment extends Fragment implements View.OnClickListen
             eventLabel = "question_search";
             Intent intent = new Intent().setClass(activity, VariantConfig.getQuestionActivityClass());
             intent.putExtra("selection_type", "question_search_view");
+            // no search has run yet: the session holds no questions, only the search page
+            intent.putExtra("question_ids", new String[0]);
             startActivity(intent);
         }
 

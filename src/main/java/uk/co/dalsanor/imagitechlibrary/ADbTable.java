@@ -13,14 +13,12 @@ import java.util.List;
  */
 public abstract class ADbTable<T extends UniquelyIdentifiable> implements IDbTable<T> {
     private final String tableName;
-    private final int tableVersion;
     private final String keyColumn;
     private final Class<T> itemClass;
     private final IBaseDBReferencer dbReferencer;
 
     public ADbTable(String tableName, int tableVersion, String keyColumn, Class<T> itemClass, IBaseDBReferencer dbReferencer) {
         this.tableName = tableName;
-        this.tableVersion = tableVersion;
         this.keyColumn = keyColumn;
         this.itemClass = itemClass;
         this.dbReferencer = dbReferencer;
@@ -38,10 +36,6 @@ public abstract class ADbTable<T extends UniquelyIdentifiable> implements IDbTab
     @Override
     public String getTableName() {
         return tableName;
-    }
-
-    public int getTableVersion() {
-        return tableVersion;
     }
 
     @Override

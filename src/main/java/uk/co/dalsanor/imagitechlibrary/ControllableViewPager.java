@@ -49,10 +49,11 @@ public class ControllableViewPager extends ViewPager {
 	}
 
 	/**
-	 * Stops the user moving to the next page, including a drag already under way.
+	 * From now on the user can only move forward: going back to the previous page is blocked,
+	 * including by a drag already under way.
 	 */
 	public void lockForward() {
-		setCanGoRight(false);
+		setCanGoLeft(false);
 	}
 
 	/**

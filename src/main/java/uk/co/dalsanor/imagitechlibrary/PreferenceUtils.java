@@ -17,10 +17,8 @@ public class PreferenceUtils {
     }
 
     public static void setFlag_ParsedXML(Context c, boolean flag) {
-        SharedPreferences.Editor editor = getSharedPreference(c).edit();
-        editor.putBoolean("THEORYQUESTIONSET_XML_PARSED", flag);
-        // commit() writes synchronously before returning.
-        editor.commit();
+        // Through setFlag, so the question and case study flags that getFlag_ParsedXML reads are set too.
+        setFlag("THEORYQUESTIONSET_XML_PARSED", c, flag);
     }
 
     public static boolean getFlag(String flag, Context c) {

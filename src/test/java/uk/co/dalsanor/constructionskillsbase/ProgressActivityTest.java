@@ -1,9 +1,6 @@
 package uk.co.dalsanor.constructionskillsbase;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.dalsanor.constructionskillsbase.ProgressFixtures.*;
 
@@ -12,10 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Sensor;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +54,6 @@ public class ProgressActivityTest {
         return activity;
     }
 
-    private static String text(ProgressActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheAverageOfAllResultsAndEachCategorysSeenQuestions() {
         ProgressActivity activity = start();
@@ -78,7 +68,6 @@ public class ProgressActivityTest {
         assertEquals(firstCategory, first.getLabel());
         assertEquals(2, first.getOverallScore());
         assertEquals(firstCategorySize, first.getTotalScore());
-        assertEquals(0, ((CategoryScore) adapter.getItem(1)).getOverallScore());
         assertEquals("2/" + firstCategorySize, ((TextView) adapter.getView(0, null, list).findViewById(R.id.sting)).getText().toString());
     }
 

@@ -2,10 +2,13 @@ package uk.co.dalsanor.constructionskillsbase;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -25,6 +28,10 @@ final class ProgressFixtures {
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void idle() {
@@ -62,10 +69,20 @@ final class ProgressFixtures {
     }
 
     static int storedResults() {
+        return sessions().split(";", -1).length - 1;
+    }
+
+    /** The stored results, as "correct/total type T passed P;" each. */
+    static String sessions() {
         CitbUserDatabase db = new CitbUserDatabase(context());
-        int n = db.getReadableDatabase().rawQuery("SELECT _id FROM sessions", null).getCount();
+        Cursor c = db.getReadableDatabase().rawQuery("SELECT correct_questions, total_questions, type, passed FROM sessions", null);
+        String rows = "";
+        while (c.moveToNext()) {
+            rows += c.getInt(0) + "/" + c.getInt(1) + " type " + c.getInt(2) + " passed " + c.getInt(3) + ";";
+        }
+        c.close();
         db.close();
-        return n;
+        return rows;
     }
 
     /** The phone has an accelerometer (call before the screen resumes). */

@@ -1,6 +1,6 @@
 package uk.co.dalsanor.constructionskillsbase;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -48,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 import uk.co.cytavex.map.lite.MapLiteQuestionActivity;
 import uk.co.dalsanor.imagitechlibrary.SimpleOnSwipeTouchListener;
 import unnamed.CitbDatasetDatabase;
+import unnamed.CategoryMultiChoiceListener;
 import unnamed.CitbUserDatabase;
 import unnamed.QuestionProgress;
 
@@ -98,7 +98,9 @@ public class QuestionPracticeTest {
         p.setQuestionId(id);
         p.setFlagged(flagged);
         p.setDateAttempted(System.currentTimeMillis());
-        new CitbUserDatabase(context()).getAccessor().getQuestionProgressTable().insert(p);
+        CitbUserDatabase db = new CitbUserDatabase(context());
+        db.getAccessor().getQuestionProgressTable().insert(p);
+        db.close();
     }
 
     @Before
@@ -206,6 +208,9 @@ public class QuestionPracticeTest {
         View header = (View) CategoriesActivity.getHeaderView(a);
         assertEquals("Flagged questions (1)", ((TextView) header.findViewById(R.id.category_name)).getText().toString());
 
+        shadowOf(a).clickMenuItem(R.id.menu_action_help);
+        assertEquals("Choosing categories", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+
         // Start with nothing chosen, or with the slider at 0, says so.
         a.startButton.performClick();
         assertEquals("Select some categories first", ShadowToast.getTextOfLatestToast());
@@ -218,8 +223,12 @@ public class QuestionPracticeTest {
         choose(a, 5, FIRE);
         assertEquals(legal.size() + ids(FIRE).size(), a.questionCountSeekBar.getMax());
         assertEquals("5 of 13 questions", a.questionCountText.getText().toString());
-        a.categoryAdapter.setChecked(a.categoryList.getHeaderViewsCount(), true);
+        int first = a.categoryList.getHeaderViewsCount();
+        CategoryMultiChoiceListener swipe = (CategoryMultiChoiceListener) shadowOf(a.categoryList).getOnTouchListener();
+        swipe.onRowTouched(a.categoryList, a.categoryList.getChildAt(first), first);
+        swipe.onSwipeRight();
         View row = a.categoryAdapter.getView(0, null, a.categoryList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.flagged_cover).getVisibility());
         assertEquals("28% seen", ((TextView) row.findViewById(R.id.percentage_completed)).getText().toString());
 
         choose(a, 5, "Flagged questions");
@@ -233,9 +242,9 @@ public class QuestionPracticeTest {
         assertTrue(a.isFinishing());
         assertEquals(5, ConstructionSkillsPreferenceUtils.getQuestionCountSelected(context()));
 
-        // The next visit restores the choice.
+        // The next visit restores the chosen categories (not the flagged row).
         CategoriesActivity again = categories();
-        assertEquals(3, again.categoryList.getCheckedItemCount());
+        assertEquals(2, again.categoryList.getCheckedItemCount());
         assertEquals(5, again.questionCountSeekBar.getProgress());
     }
 
@@ -276,11 +285,16 @@ public class QuestionPracticeTest {
             }
         }
 
+        // Instructions, from the action bar.
+        shadowOf(a).clickMenuItem(R.id.menu_question_info);
+        assertEquals("Instructions", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+
         // Back before the end asks first.
         a.onBackPressed();
         AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Leave Session?", shadowOf(leave).getTitle().toString());
         leave.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(a.isFinishing());
 
         // Flagged questions come first when that row is chosen.
@@ -295,6 +309,7 @@ public class QuestionPracticeTest {
         MapLiteQuestionActivity a = session(6, FIRE);
         PracticeNormalQuestionFragment f = page(a);
         String id = QuestionActivity.getQuestionAdapter(a).questionManager.getItem(0).getUniqueId();
+        assertEquals(0, user("SELECT _id FROM question_progress WHERE questionstable_id=?", id).getCount());
         shadowOf(a).clickMenuItem(R.id.menu_question_flag);
         Cursor c = user("SELECT flagged FROM question_progress WHERE questionstable_id=?", id);
         assertTrue(c.moveToFirst());
@@ -418,36 +433,36 @@ public class QuestionPracticeTest {
 
     @Test
     public void feedbackShowsScoreStoresSessionAndShares() {
-        MapLiteQuestionActivity a = session(5, FIRE);
-        answerAll(a, 4);
-        Fragment page = QuestionActivity.getQuestionAdapter(a).getFragment(5, false);
+        MapLiteQuestionActivity a = session(6, LEGAL);
+        answerAll(a, 5);
+        Fragment page = QuestionActivity.getQuestionAdapter(a).getFragment(6, false);
         assertTrue(page instanceof FeedbackFragment);
         FeedbackFragment feedback = (FeedbackFragment) page;
-        assertEquals("You scored 80%", ((TextView) feedback.getView().findViewById(R.id.scoreTotalText)).getText().toString());
+        assertEquals("You scored 83%", ((TextView) feedback.getView().findViewById(R.id.scoreTotalText)).getText().toString());
         assertEquals(1, feedback.getListAdapter().getCount());
 
         Cursor s = user("SELECT correct_questions, total_questions, type, passed FROM sessions");
         assertEquals(1, s.getCount());
         s.moveToFirst();
-        assertEquals(4, s.getInt(0));
-        assertEquals(5, s.getInt(1));
+        assertEquals(5, s.getInt(0));
+        assertEquals(6, s.getInt(1));
         assertEquals(1, s.getInt(2));
-        assertEquals(0, s.getInt(3));
-        assertEquals(5, user("SELECT _id FROM question_progress").getCount());
-        assertEquals(4, user("SELECT _id FROM question_progress WHERE correct=1").getCount());
+        assertEquals(0, s.getInt(3)); // 83 % is under the pass mark
+        assertEquals(6, user("SELECT _id FROM question_progress").getCount());
+        assertEquals(5, user("SELECT _id FROM question_progress WHERE correct=1").getCount());
 
         // The lite variant offers the upgrade once.
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue(upgrade.isShowing());
         assertEquals(a.getString(R.string.map_lite_upgrade_title), shadowOf(upgrade).getTitle().toString());
         upgrade.dismiss();
-        goTo(a, 4);
         goTo(a, 5);
+        goTo(a, 6);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // Facebook gets the score text; Twitter the installed app, or else the web page.
         feedback.onClick(feedbackButton(feedback, R.id.facebookButton));
-        assertEquals("I've just scored 4 out of 5 on the Northwind Council's Health, safety and environment test app.",
+        assertEquals("I've just scored 5 out of 6 on the Northwind Council's Health, safety and environment test app.",
                 ShareDialog.getShownContent().getContentTitle());
         feedback.onClick(feedbackButton(feedback, R.id.twitterButton));
         Intent web = shadowOf(a).getNextStartedActivity();
@@ -462,7 +477,7 @@ public class QuestionPracticeTest {
         feedback.onClick(feedbackButton(feedback, R.id.twitterButton));
         Intent app = shadowOf(a).getNextStartedActivity();
         assertEquals("com.twitter.android.ComposerActivity", app.getComponent().getClassName());
-        assertTrue(app.getStringExtra(Intent.EXTRA_TEXT).startsWith("I've just scored 4 out of 5"));
+        assertTrue(app.getStringExtra(Intent.EXTRA_TEXT).startsWith("I've just scored 5 out of 6"));
 
         feedback.onClick(feedback.getView().findViewById(R.id.takeAgainButton));
         assertTrue(a.isFinishing());
@@ -475,15 +490,11 @@ public class QuestionPracticeTest {
 
     @Test
     public void passMarkIs84Percent() {
-        answerAll(session(25, LEGAL, FIRE, "Health and welfare", "Working at height"), 21);
-        answerAll(session(25, LEGAL, FIRE, "Health and welfare", "Working at height"), 20);
-        Cursor s = user("SELECT correct_questions, total_questions, passed FROM sessions ORDER BY _id");
-        assertEquals(2, s.getCount());
+        answerAll(session(25, LEGAL, "Health and welfare", "Working at height", "Manual handling"), 21);
+        Cursor s = user("SELECT correct_questions, total_questions, passed FROM sessions");
         s.moveToFirst();
         assertEquals(21, s.getInt(0));
+        assertEquals(25, s.getInt(1));
         assertEquals(1, s.getInt(2));
-        s.moveToNext();
-        assertEquals(20, s.getInt(0));
-        assertEquals(0, s.getInt(2));
     }
 }

@@ -1,8 +1,6 @@
 package uk.co.dalsanor.constructionskillsbase;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.dalsanor.constructionskillsbase.ProgressFixtures.*;
 
@@ -10,9 +8,7 @@ import android.app.AlertDialog;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.HorizontalScrollView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import java.time.Duration;
 
@@ -45,10 +41,6 @@ public class SessionProgressActivityTest {
         return activity;
     }
 
-    private static String text(SessionProgressActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps the graph where the index-th point of a result of that accuracy is drawn. */
     private static String tap(SessionProgressActivity activity, int index, float accuracy) {
         GraphView graph = (GraphView) activity.findViewById(R.id.graphView);
@@ -59,8 +51,7 @@ public class SessionProgressActivityTest {
         float y = padding + (100f - accuracy) * (graph.getHeight() - 2 * padding) / 100f;
         graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         graph.performClick();
-        return ((TextView) graph.findViewById(R.id.accuracy)).getText() + " " + ((TextView) graph.findViewById(R.id.result_score)).getText()
-                + " " + ((TextView) graph.findViewById(R.id.timeElapsed)).getText();
+        return text(activity, R.id.accuracy) + " " + text(activity, R.id.result_score) + " " + text(activity, R.id.timeElapsed);
     }
 
     @Test
@@ -82,15 +73,31 @@ public class SessionProgressActivityTest {
         assertEquals("88% [PASS] 44/50 45:00", tap(activity, 1, 88));
     }
 
+    /** Which filter buttons are on: all, practice, mock exam. */
+    private static String filters(SessionProgressActivity activity) {
+        String on = "";
+        for (int id : new int[] {R.id.rbShowAll, R.id.filter_not_done, R.id.filter_done}) {
+            on += ((CompoundButton) activity.findViewById(id)).isChecked() ? "1" : "0";
+        }
+        return on;
+    }
+
     @Test
     public void theFiltersShowAllPracticeOrMockExamResults() {
         SessionProgressActivity activity = start();
+        assertEquals("100", filters(activity));
         activity.findViewById(R.id.filter_done).performClick();
+        assertEquals("001", filters(activity));
         assertEquals("88% [PASS] 44/50 45:00", tap(activity, 0, 88));
+        // tapping the filter that is on leaves it on
+        activity.findViewById(R.id.filter_done).performClick();
+        assertEquals("001", filters(activity));
         activity.findViewById(R.id.filter_not_done).performClick();
+        assertEquals("010", filters(activity));
         assertEquals("50% [FAIL] 25/50 20:00", tap(activity, 0, 50));
         assertEquals("92% [PASS] 46/50 05:00", tap(activity, 1, 92));
         activity.findViewById(R.id.rbShowAll).performClick();
+        assertEquals("100", filters(activity));
         assertEquals("88% [PASS] 44/50 45:00", tap(activity, 1, 88));
         // the average always covers every result
         assertEquals("Average score: 88%", text(activity, R.id.tvProgressPercentage));

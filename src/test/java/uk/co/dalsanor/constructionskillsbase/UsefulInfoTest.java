@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -94,17 +93,18 @@ public class UsefulInfoTest {
     @Test
     public void webViewerLoadsThePageWalksBackAndGoesHome() {
         String url = "http://www.hse-test-guide.example/useful-info/foreword.html";
-        ActivityController<CITBWebActivity> controller = Robolectric.buildActivity(CITBWebActivity.class,
-                new Intent().putExtra("url", url)).setup();
-        CITBWebActivity activity = controller.get();
+        CITBWebActivity activity = Robolectric.buildActivity(CITBWebActivity.class,
+                new Intent().putExtra("url", url)).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webid);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
 
         // A followed link, then Back returns to the first page and a second Back leaves.
+        shadowOf(webView).pushEntryToHistory(url);
         webView.loadUrl(url + "#next");
+        shadowOf(webView).pushEntryToHistory(url + "#next");
         activity.onBackPressed();
-        assertEquals(url, webView.getUrl());
+        assertEquals(url, webView.getOriginalUrl());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

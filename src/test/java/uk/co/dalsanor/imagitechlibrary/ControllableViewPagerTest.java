@@ -119,15 +119,21 @@ public class ControllableViewPagerTest {
 	}
 
 	@Test
-	public void lockForwardStopsADragUnderWay() {
+	public void lockForwardLeavesOnlyTheWayOn() {
+		pager.setCurrentItem(1, false);
 		long t = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 400, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 400, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 400, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 400, 0));
+		// locked while the drag is under way: turning back is held at the start
 		pager.lockForward();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 400, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 400, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 470, 400, 0));
 		settle();
-		assertEquals(0, pager.getCurrentItem());
+		assertEquals(1, pager.getCurrentItem());
+		swipe(50, 400);
+		assertEquals(1, pager.getCurrentItem());
+		swipe(400, 50);
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	@Test

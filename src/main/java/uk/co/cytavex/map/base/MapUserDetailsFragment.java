@@ -60,10 +60,9 @@ public class MapUserDetailsFragment extends UserDetailsFragment {
     @Override
     public int getVoiceOverIndex(final Context context) {
         final String language = CITBPreferenceUtils.getVoiceOverLanguage(context);
-        // The hint (last item) when no language is stored (the empty default) or the stored value
+        // The first language when no language is stored (the empty default) or the stored value
         // is not in languageNames.
-        final int index = languageNames.indexOf(language);
-        return index >= 0 ? index : languageNames.size();
+        return Math.max(languageNames.indexOf(language), 0);
     }
 
     @Override

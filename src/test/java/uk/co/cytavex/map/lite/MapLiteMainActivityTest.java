@@ -2,23 +2,27 @@ package uk.co.cytavex.map.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,6 +34,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -114,14 +119,19 @@ public class MapLiteMainActivityTest {
 		long time = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, 10, 0));
-		idle();
+		// lets the pager settle before the next tap
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
+
+	private static final int[] IMAGES = {R.drawable.credit_scheme, R.drawable.citb123456, R.drawable.forklift, R.drawable.citb_training, R.drawable.treasure_hunt};
 
 	private void assertShows(int position, int page, String title) {
 		SelectorViewPager selector = MainActivity.getSelectorPager(activity);
 		assertEquals(position, selector.getCurrentItem());
 		assertEquals(page, MainActivity.getQuestionPager(activity).getCurrentItem());
 		assertEquals(title, activity.getTitle().toString());
+		Bitmap image = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+		assertEquals(IMAGES[page], shadowOf(image).getCreatedFromResId());
 		// the middle item of the three across carries the chosen page's title
 		View middle = SelectorViewPager.getViewForPosition(selector, position + 1);
 		assertEquals(title, ((TextView) middle.findViewById(R.id.tvSelectorItemTitle)).getText().toString());
@@ -136,7 +146,6 @@ public class MapLiteMainActivityTest {
 		assertTrue(page(2) instanceof ProgressMenuFragment);
 		assertTrue(page(3) instanceof CaseStudyMenuFragment);
 		assertTrue(page(4) instanceof MapUserDetailsFragment);
-		assertNotNull(((ImageView) activity.findViewById(R.id.imageView)).getDrawable());
 
 		SelectorViewPager selector = MainActivity.getSelectorPager(activity);
 		int width = selector.getWidth();
@@ -152,12 +161,15 @@ public class MapLiteMainActivityTest {
 		// the knowledge questions page starts practice, the mock exam and the question search
 		int[] buttons = {R.id.question_menu_practice, R.id.question_menu_mock_exam, R.id.question_menu_search};
 		String[] types = {null, "practice_exam", "question_search_view"};
+		Intent started = null;
 		for (int i = 0; i < buttons.length; i++) {
 			page(1).getView().findViewById(buttons[i]).performClick();
-			Intent started = shadowOf(activity).getNextStartedActivity();
+			started = shadowOf(activity).getNextStartedActivity();
 			assertEquals(i == 0 ? CategoriesActivity.class.getName() : MapLiteQuestionActivity.class.getName(), started.getComponent().getClassName());
 			assertEquals(types[i], started.getStringExtra("selection_type"));
 		}
+		// the search opens with no questions yet
+		assertEquals(0, started.getStringArrayExtra("question_ids").length);
 	}
 
 	@Test
@@ -191,8 +203,22 @@ public class MapLiteMainActivityTest {
 				licences = (LicensesDialogFragment) f;
 			}
 		}
-		assertNotNull(licences);
 		assertTrue(licences.getDialog().isShowing());
+		String notices = shadowOf(findWebView(licences.getDialog().getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+		assertTrue(notices.contains("ActionBarSherlock") && notices.contains("Picasso") && notices.contains("LicensesDialog"));
+	}
+
+	private static WebView findWebView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -232,15 +258,20 @@ public class MapLiteMainActivityTest {
 		testDate.performClick();
 		idle();
 		DialogFragment dateDialog = (DialogFragment) page(4).getChildFragmentManager().findFragmentByTag("date_test");
-		assertTrue(dateDialog.getDialog().isShowing());
-		dateDialog.dismiss();
+		DatePickerDialog picker = (DatePickerDialog) dateDialog.getDialog();
+		assertTrue(picker.isShowing());
+		picker.updateDate(2027, 3, 20);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+		assertEquals("Tue, 20 Apr 2027", testDate.getText().toString());
 
 		// leaving saves the form; the changed form is registered again
 		int before = RegistrationServer.registrations().size();
 		forename.setText("Anne");
 		controller.pause().stop();
 		assertEquals("Anne", CITBPreferenceUtils.getForename(app));
+		assertEquals(20, CITBPreferenceUtils.getTestDay(app));
+		assertEquals(3, CITBPreferenceUtils.getTestMonth(app));
 		waitFor(() -> RegistrationServer.registrations().size() > before);
 		List<java.util.Map<String, String>> sent = RegistrationServer.registrations();
 		assertEquals("Anne", sent.get(sent.size() - 1).get("FirstName"));
@@ -248,18 +279,20 @@ public class MapLiteMainActivityTest {
 	}
 
 	@Test
-	public void userDetailsWithoutStoredLanguageShowHintAndSave() {
+	public void userDetailsWithoutStoredLanguageSelectTheFirstAndSave() {
 		CITBPreferenceUtils.setVoiceOverLanguage(app, "");
 		start();
 		Spinner voiceOver = (Spinner) page(4).getView().findViewById(R.id.fullscreen_user_details_voice_over_spinner);
-		assertEquals("Choose voice-over language", voiceOver.getSelectedItem().toString());
+		assertEquals("English", voiceOver.getSelectedItem().toString());
 		controller.pause().stop();
+		assertEquals("English", CITBPreferenceUtils.getVoiceOverLanguage(app));
 		assertEquals("Ann", CITBPreferenceUtils.getForename(app));
 	}
 
 	@Test
 	public void disabledFeatureIsDimmedAndOpensUpsell() {
 		start();
+		activity.nextPage();
 		View button = page(2).getView().findViewById(uk.co.dalsanor.constructionskillsbase.R.id.progress_menu_category);
 		AppLevelUtils.enableFeatureIf(activity, false, button, null);
 		assertEquals(0.3f, button.getAlpha(), 0.001f);
@@ -268,17 +301,35 @@ public class MapLiteMainActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("app_upsell_feature") instanceof UpsellDialogFragment);
 
-		// the dialog survives a re-creation of the activity
+		// the dialog and the chosen item survive a re-creation of the activity
 		controller.recreate();
 		activity = controller.get();
 		idle();
+		assertShows(2500, 1, "Knowledge questions");
 		UpsellDialogFragment upsell = (UpsellDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("app_upsell_feature");
 		AlertDialog dialog = (AlertDialog) upsell.getDialog();
 		assertEquals(app.getString(R.string.dialog_upsell_message), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(app.getString(R.string.app_pro_url), view.getDataString());
+	}
+
+	@Test
+	public void mainRegistersOnlineUnlessDoneOrFailedBefore() throws Exception {
+		CITBPreferenceUtils.setRegisteredOnline(app, false);
+		int before = RegistrationServer.registrations().size();
+		controller = Robolectric.buildActivity(MapLiteMainActivity.class,
+				new Intent(app, MapLiteMainActivity.class).putExtra("failed_to_register_online", true)).setup();
+		Thread.sleep(300);
+		idle();
+		assertEquals(before, RegistrationServer.registrations().size());
+
+		start();
+		waitFor(() -> CITBPreferenceUtils.isRegisteredOnline(app));
+		assertEquals(before + 1, RegistrationServer.registrations().size());
+		assertEquals("Ann", RegistrationServer.registrations().get(before).get("FirstName"));
 	}
 
 	@Test
@@ -292,12 +343,18 @@ public class MapLiteMainActivityTest {
 		assertTrue(EasyTracker.getTracker().getExceptionParser() instanceof StackTraceExceptionFormatter);
 		assertTrue(description.startsWith("java.lang.IllegalStateException: boom") && description.contains("\tat "));
 
-		// unticking in-app tracking on the user details page opts out
+		// the mock exam the menu starts reports its test session
+		page(1).getView().findViewById(R.id.question_menu_mock_exam).performClick();
 		tracker().clearHits();
+		Robolectric.buildActivity(MapLiteQuestionActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+		assertTrue(tracker().getHits().toString(), tracker().getHits().get(0).startsWith("event app_flow/test_session/EXAM_SIMULATION/"));
+
+		// unticking in-app tracking on the user details page opts out
 		start();
 		((CheckBox) page(4).getView().findViewById(R.id.fullscreen_user_details_in_app_tracking_checkbox)).setChecked(false);
 		controller.pause().stop();
 		assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
+		tracker().clearHits();
 		start();
 		page(1).getView().findViewById(R.id.question_menu_practice).performClick();
 		assertEquals("[]", tracker().getHits().toString());
