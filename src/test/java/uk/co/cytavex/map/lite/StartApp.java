@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,11 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command (see README): starts the launcher activity, or the activity named by
  * -Dactivity=..., the way Android does, under Robolectric, with the stand-in servers of stubs/
  * running on 127.0.0.1. -Dclicks="Text1,Text2" taps the views (or dialog buttons) showing those
- * texts one after another, following any activity that a tap starts. After each step it prints
+ * texts one after another (a list row by an item click), following any activity that a tap starts. After each step it prints
  * what the screen shows and writes target/screen-N.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 	private int step;
 
@@ -107,30 +109,40 @@ public class StartApp {
 
 	private static boolean tap(Activity activity, String label) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && tapIn(dialog.getWindow().getDecorView(), label)) {
+		if (dialog != null && dialog.isShowing() && tapIn(dialog.getWindow().getDecorView(), dialog.getWindow().getDecorView(), label)) {
 			return true;
 		}
-		return tapIn(activity.getWindow().getDecorView(), label);
+		return tapIn(activity.getWindow().getDecorView(), activity.getWindow().getDecorView(), label);
 	}
 
-	private static boolean tapIn(View view, String label) {
-		if (view.getVisibility() != View.VISIBLE) {
+	/** Taps the first view on screen that shows the label, with a finger's down and up at its centre. */
+	private static boolean tapIn(View root, View view, String label) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return false;
 		}
-		if (view instanceof TextView && label.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
-			View target = view;
-			while (!target.isClickable() && target.getParent() instanceof View) {
-				target = (View) target.getParent();
+		boolean shows = view instanceof TextView && label.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())
+				|| view.getContentDescription() != null && label.equalsIgnoreCase(view.getContentDescription().toString());
+		if (shows) {
+			for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+				if (child.getParent() instanceof android.widget.AdapterView) {
+					android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
+					int position = list.getPositionForView(child);
+					return list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				}
 			}
-			return target.performClick();
-		}
-		if (view.getContentDescription() != null && label.equalsIgnoreCase(view.getContentDescription().toString())) {
-			return view.performClick();
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			float x = at[0] + view.getWidth() / 2f;
+			float y = at[1] + view.getHeight() / 2f;
+			long now = android.os.SystemClock.uptimeMillis();
+			root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+			return true;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				if (tapIn(group.getChildAt(i), label)) {
+				if (tapIn(root, group.getChildAt(i), label)) {
 					return true;
 				}
 			}
@@ -157,7 +169,7 @@ public class StartApp {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			CharSequence text = ((TextView) view).getText();
 			String kind = view instanceof EditText ? "field" : view instanceof CompoundButton
 					? "check " + (((CompoundButton) view).isChecked() ? "[x]" : "[ ]") : view instanceof Button ? "button" : "text";
@@ -177,11 +189,7 @@ public class StartApp {
 	private void screenshot(Activity activity, Dialog dialog) {
 		try {
 			View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
-			int width = 480;
-			int height = 800;
-			root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, dialog != null ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, width, root.getMeasuredHeight());
-			Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
 			String file = "target/screen-" + (step++) + ".png";
 			try (FileOutputStream png = new FileOutputStream(file)) {
