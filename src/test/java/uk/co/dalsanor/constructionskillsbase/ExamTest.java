@@ -49,7 +49,7 @@ public class ExamTest {
     /** Runs the main looper and lets the background tasks post their results. */
     static void settle() {
         try {
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }

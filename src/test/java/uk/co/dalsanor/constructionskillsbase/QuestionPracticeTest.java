@@ -67,7 +67,7 @@ public class QuestionPracticeTest {
     }
 
     private static void settle() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
