@@ -106,15 +106,16 @@ public class ProgressActivity extends SherlockListActivity implements ResetCallb
 		{
 			if(cursor.moveToFirst())
 			{
+				float sum = 0;
 				do
 				{
 					SessionResult result = resultTable.fromCursor(cursor);
-					average += result.getAccuracy();
+					sum += result.getAccuracy();
 				}
 				while(cursor.moveToNext());
 				// Integer mean of the session accuracies. For example, 80, 90 and 75 sum to 245,
 				// and 245 / 3 = 81.67, which becomes 81. With no results the average stays 0.
-				average = (int) ((float)average / (float)cursor.getCount());
+				average = (int) (sum / (float)cursor.getCount());
 			}
 			cursor.close();
 		}

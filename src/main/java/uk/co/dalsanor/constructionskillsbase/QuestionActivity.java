@@ -1202,6 +1202,10 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	@Override
 	public void hideLoading() {
 		loadingBar.setVisibility(View.INVISIBLE);
+		// Once marked, the clock stops for good (startTimer won't restart a marked test).
+		if (questionAdapter.questionManager.isAllQuestionsMarked()) {
+			pauseTimer();
+		}
 		// After loading, an exam simulation jumps to its final page. Both runnables share one
 		// handler, so the page class is read after the switch.
 		if (selectionStrategy.questionType == QuestionSelectionType.EXAM_SIMULATION) {

@@ -226,6 +226,8 @@ public class ExamTest {
         MapLiteQuestionActivity a = exam();
         sit(a, 10);
         assertEquals(64, QuestionActivity.getViewPager(a).getCurrentItem());
+        // Marked: the clock has stopped.
+        assertFalse(QuestionActivity.getCountdown(a).isRunning());
         ExamScore score = adapter(a).questionManager.getExamScore();
         View v = page(a, 64).getView();
         // Case studies 1 and 2 passed (4/4), 3 failed (2/4): the section and the exam fail.

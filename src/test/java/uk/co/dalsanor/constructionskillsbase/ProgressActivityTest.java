@@ -44,8 +44,8 @@ public class ProgressActivityTest {
         c.close();
         db.close();
         result(40, 50, 1, 3, 600); // 80 %
-        result(45, 50, 2, 2, 2700); // 90 %
-        result(30, 40, 1, 1, 300); // 75 %
+        result(2, 3, 2, 2, 2700); // 66.7 %
+        result(2, 3, 1, 1, 300); // 66.7 %
     }
 
     private static ProgressActivity start() {
@@ -57,9 +57,9 @@ public class ProgressActivityTest {
     @Test
     public void showsTheAverageOfAllResultsAndEachCategorysSeenQuestions() {
         ProgressActivity activity = start();
-        // (80 + 90 + 75) / 3 = 81.7, shown whole
-        assertEquals("Average of all your results: 81%", text(activity, R.id.textOverallProgress));
-        assertEquals(81, ((ProgressBar) activity.findViewById(R.id.testScoreProgress)).getProgress());
+        // (80 + 66.7 + 66.7) / 3 = 71.1, summed with the decimals and shown whole
+        assertEquals("Average of all your results: 71%", text(activity, R.id.textOverallProgress));
+        assertEquals(71, ((ProgressBar) activity.findViewById(R.id.testScoreProgress)).getProgress());
 
         ListView list = activity.getListView();
         ListAdapter adapter = list.getAdapter();
@@ -116,7 +116,7 @@ public class ProgressActivityTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(3, ProgressFixtures.storedResults());
-        assertEquals("Average of all your results: 81%", text(activity, R.id.textOverallProgress));
+        assertEquals("Average of all your results: 71%", text(activity, R.id.textOverallProgress));
 
         shake(sensor);
         assertNotSame(dialog, ShadowDialog.getLatestDialog());

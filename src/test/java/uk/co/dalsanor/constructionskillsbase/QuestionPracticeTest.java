@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -224,6 +226,7 @@ public class QuestionPracticeTest {
         assertEquals(legal.size() + ids(FIRE).size(), a.questionCountSeekBar.getMax());
         assertEquals("5 of 13 questions", a.questionCountText.getText().toString());
         int first = a.categoryList.getHeaderViewsCount();
+        assertTrue(((CheckedTextView) a.categoryList.getChildAt(first).findViewById(android.R.id.text1)).isChecked());
         CategoryMultiChoiceListener swipe = (CategoryMultiChoiceListener) shadowOf(a.categoryList).getOnTouchListener();
         swipe.onRowTouched(a.categoryList, a.categoryList.getChildAt(first), first);
         swipe.onSwipeRight();
@@ -326,6 +329,8 @@ public class QuestionPracticeTest {
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("question_dialog");
         assertNotNull(dialog);
         ListView answers = ((QuestionDialogFragment) dialog).listView;
+        // Its answers are drawn in white on the dialog's black.
+        assertEquals(Color.WHITE, ((TextView) answers.getAdapter().getView(0, null, answers)).getCurrentTextColor());
         int right = 0;
         while (!f.correctAnswers[right]) {
             right++;
