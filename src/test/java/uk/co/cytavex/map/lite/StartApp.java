@@ -60,14 +60,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CitbDatasetDatabase;
+import unnamed.CitbUserDatabase;
+
 /**
  * The start command (see README): starts the launcher activity, or the activity named by
  * -Dactivity=..., the way Android does, under Robolectric, with the stand-in servers of stubs/
  * running on 127.0.0.1. -Dclicks="step,step" then acts as a user would, one step after another,
  * following the activities that start and finish: a bare text taps the view showing it (scrolled
- * into view first), "#n" the n-th row of the list on screen, "Hint=text" types into a field, "long-press:Text", "menu:Title", "back", "up",
- * "swipe-left", "swipe-right" and "shake". Time passes as on the device, in drawn frames. After each
- * step it prints what the screen shows and writes target/screen-N.png. Not part of the test run.
+ * into view first), "#n" the n-th row of the list on screen, "Hint=text" types into a field, and
+ * "long-press:Text", "menu:Title", "back", "up", "swipe-left", "swipe-right" and "shake" do what
+ * they say. Time passes as on the device, in drawn frames. After each step it prints what the
+ * screen shows and writes target/screen-N.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,6 +129,11 @@ public class StartApp {
 		String name = System.getProperty("activity", "uk.co.cytavex.map.lite.SplashActivity");
 		if (name.startsWith(".")) {
 			name = "uk.co.cytavex.map.lite" + name;
+		}
+		if (!name.endsWith(".SplashActivity")) {
+			// Behind the licence check the splash has already built the databases (DatabaseInitTask).
+			new CitbDatasetDatabase(app).getReadableDatabase().close();
+			new CitbUserDatabase(app).getReadableDatabase().close();
 		}
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.setClassName("uk.co.cytavex.map.lite", name);
