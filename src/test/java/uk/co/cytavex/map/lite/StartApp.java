@@ -389,8 +389,8 @@ public class StartApp {
 		int[] at = new int[2];
 		pager.getLocationInWindow(at);
 		float y = at[1] + pager.getHeight() / 2f;
-		float from = at[0] + pager.getWidth() * (left ? 0.8f : 0.2f);
-		float to = at[0] + pager.getWidth() * (left ? 0.2f : 0.8f);
+		float from = at[0] + pager.getWidth() * (left ? 0.65f : 0.35f);
+		float to = at[0] + pager.getWidth() * (left ? 0.35f : 0.65f);
 		View root = pager.getRootView();
 		long down = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
