@@ -224,7 +224,7 @@ public class StartApp {
 	/** Does one step of -Dclicks. */
 	private boolean perform(String label) throws Exception {
 		if (label.equalsIgnoreCase("back")) {
-			View window = windows().get(windows().size() - 1);
+			View window = topWindow();
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			return true;
@@ -276,9 +276,15 @@ public class StartApp {
 		return windows;
 	}
 
+	/** The window that takes the user's touches and keys. */
+	private View topWindow() {
+		List<View> windows = windows();
+		return windows.get(windows.size() - 1);
+	}
+
 	/** A tap (or a long press) on the first view of the top window that shows the label. */
 	private boolean press(String label, boolean longPress) {
-		View view = find(windows().get(windows().size() - 1), label, false);
+		View view = find(topWindow(), label, false);
 		if (view == null) {
 			return false;
 		}
@@ -307,7 +313,7 @@ public class StartApp {
 
 	/** Types into the field named by its hint or by the label just before it, then presses its action key. */
 	private boolean type(String name, String text) {
-		EditText field = (EditText) find(windows().get(windows().size() - 1), name, true);
+		EditText field = (EditText) find(topWindow(), name, true);
 		if (field == null) {
 			return false;
 		}
@@ -382,7 +388,7 @@ public class StartApp {
 
 	/** A fling across the first pager on screen that can turn that way. */
 	private boolean swipe(boolean left) {
-		ViewPager pager = first(windows().get(windows().size() - 1), ViewPager.class, left ? 1 : -1);
+		ViewPager pager = first(topWindow(), ViewPager.class, left ? 1 : -1);
 		if (pager == null) {
 			return false;
 		}
