@@ -21,9 +21,9 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         boolean handled = false;
 
-        // && binds tighter than ||, so keyEvent is read only when the action is not a search. In
-        // that case it must not be null.
-        if ((actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        // && binds tighter than ||, so keyEvent is read only when the action is not a search. Other
+        // keyboard actions come without a key event and are not handled here.
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
             String query = view.getText().toString();
 

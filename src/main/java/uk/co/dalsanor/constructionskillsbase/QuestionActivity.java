@@ -222,8 +222,8 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	 */
 	private ProgressBar pb;
 	/**
-	 * True only when created without saved state, so a jump to the selected search result happens
-	 * once and not after recreation.
+	 * True when created without saved state, until onStart jumps to the selected search result, so
+	 * the jump happens once and not after a restart or recreation.
 	 */
 	private boolean firstLaunch;
 	 
@@ -494,6 +494,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		if (firstLaunch && selectionStrategy != null && selectionStrategy.questionType == QuestionSelectionType.VIEW_QUESTION_SEARCH) {
 			questionAdapter.startRefreshTask();
 			viewPager.post(new QuestionPageSwitchRunnable(this, selectedPosition));
+			firstLaunch = false;
 		}
 
         // Prepare media player object so it can play voice-over MP3

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import uk.co.dalsanor.imagitechlibrary.SimpleOnSwipeTouchListener;
@@ -100,6 +101,31 @@ public class QuestionSearchFragmentTest {
         assertTrue(withAnswers > inQuestions);
         assertEquals(withAnswers, list.getAdapter().getCount());
         assertEquals("Questions found: " + withAnswers, text(activity, R.id.search_count));
+    }
+
+    @Test
+    public void aKeyboardActionOtherThanSearchDoesNotSearch() {
+        QuestionActivity activity = searchPage();
+        EditText text = (EditText) activity.findViewById(R.id.search_text);
+        text.setText("risk");
+        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertNull(((ListView) activity.findViewById(R.id.search_results)).getAdapter());
+    }
+
+    @Test
+    public void aViewedResultStaysWhereItWasLeftWhenTheAppIsLeftAndReopened() {
+        QuestionActivity activity = searchPage();
+        ListView list = search(activity, "risk", true);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        ActivityController<? extends QuestionActivity> controller = Robolectric.buildActivity(
+                VariantConfig.getQuestionActivityClass(), shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        QuestionActivity view = controller.get();
+        QuestionActivity.getViewPager(view).setCurrentItem(1, false);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, QuestionActivity.getViewPager(view).getCurrentItem());
     }
 
     @Test
