@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +75,7 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
 
         // Each role is optional, and a field stays null when the context does not implement the
         // matching type.
-        if (context instanceof SherlockFragmentActivity) {
+        if (context instanceof QuestionActivity) {
             activity = (QuestionActivity) context;
         }
 
