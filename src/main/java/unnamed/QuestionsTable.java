@@ -30,9 +30,9 @@ public class QuestionsTable extends ADbTable
 	}
 
 	public Question findByUniqueId(String uniqueId) {
-		// The cursor is closed here, after the question has been read from it.
+		// The cursor is closed here, after the question has been read from it. An unknown id gives null.
 		Cursor cursor = query(getKeyColumn() + " = ?", new String[]{uniqueId}, null);
-		Question question = moveToFirstOrNull(cursor);
+		Question question = cursor.moveToFirst() ? moveToFirstOrNull(cursor) : null;
 		cursor.close();
 		return question;
 	}
@@ -45,10 +45,10 @@ public class QuestionsTable extends ADbTable
 	{	
 		String select = "SELECT ";
 		String maskWhere = null;
-		String where = null;
+		String where = "1";
 		
 		boolean flaggedOnly = false;
-		String[] inSelection = null;
+		String[] inSelection = new String[0];
 		
 		// This count of 20 is used only when no strategy is given.
 		int count = 20;
@@ -60,21 +60,21 @@ public class QuestionsTable extends ADbTable
 			String[] categories = strategy.getIds();
 			int subsetMask = strategy.getIndex();
 			
-			// The subset mask is always the first bound argument, so placeholders added later must
-			// follow it in the same order.
-			inSelection = new String[] { Integer.toString(subsetMask)};
 			StringBuilder whereBuilder = new StringBuilder();		
-			// The mask clause is added only for a positive mask.
+			// The mask clause and its argument are added only for a positive mask. The mask is then
+			// the first bound argument, so placeholders added later must follow it in the same order.
 			if (subsetMask > 0)
 			{
 				maskWhere = "subset_mask" + "&?>0";
 				whereBuilder.append(maskWhere);
+				inSelection = new String[] { Integer.toString(subsetMask)};
 			}
 			// For practice questions, the query either matches any listed category or excludes
 			// case studies.
 			if (strategy.questionType == QuestionSelectionType.PRACTICE_QUESTIONS)
 			{
-				whereBuilder.append(" AND ");
+				// The practice clauses are grouped, so the mask applies to each of them.
+				whereBuilder.append(whereBuilder.length() > 0 ? " AND (" : "(");
 				if (categories != null && categories.length > 0)
 				{
 					whereBuilder.append("(");
@@ -113,6 +113,7 @@ public class QuestionsTable extends ADbTable
 					}
 					whereBuilder.append("qp.flagged=1");
 				}
+				whereBuilder.append(")");
 
 			}
 			else if (strategy.questionType == QuestionSelectionType.PRACTICE_CASESTUDY)
@@ -121,7 +122,8 @@ public class QuestionsTable extends ADbTable
 				throw new IllegalStateException("Can't call getRandomList(strategy) for case studies");
 			}
 
-			where = whereBuilder.toString();
+			if (whereBuilder.length() > 0)
+				where = whereBuilder.toString();
 
 			Log.d("QuestionsTable", "getRandomList selection:" + where);
 		}

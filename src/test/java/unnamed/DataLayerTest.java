@@ -254,4 +254,32 @@ public class DataLayerTest {
         strategy.extraArgs = ids;
         return strategy;
     }
+
+    @Test
+    public void lookupsOfUnknownIdsFindNothing() {
+        openDatabases();
+        DatabaseManager dataset = new CitbDatasetDatabase(app).getAccessor();
+        assertNull(dataset.getQuestionTable().findById("no-such-question"));
+        assertNull(dataset.getExamTable().findById("no-such-case-study"));
+    }
+
+    @Test
+    public void practiceSelectionWithoutMaskOrStrategyAndFlaggedOnesKeepToTheMask() {
+        openDatabases();
+        QuestionsTable questions = (QuestionsTable) new CitbDatasetDatabase(app).getAccessor().getQuestionTable();
+        Set<String> health = ids(category("Health and welfare"));
+        QuestionSelectionStrategy noMask = strategy(QuestionSelectionType.PRACTICE_QUESTIONS, 20, "Health and welfare");
+        noMask.setIndex(0);
+        assertEquals(health, ids(questions.getRandomList2(noMask)));
+        assertEquals(20, questions.getRandomList2(null).size());
+
+        // a flagged question of another subset stays out of a practice set with categories
+        Question other = category("Environment").get(0);
+        new CitbDatasetDatabase(app).getWritableDatabase().execSQL("UPDATE questions SET subset_mask=16 WHERE unique_id=?",
+                new Object[]{other.getUniqueId()});
+        seen(other, true);
+        QuestionSelectionStrategy flagged = strategy(QuestionSelectionType.PRACTICE_QUESTIONS, 20, "Health and welfare");
+        flagged.questionSubtype = QuestionSelectionSubtype.FLAGGED;
+        assertEquals(health, ids(questions.getRandomList2(flagged)));
+    }
 }
