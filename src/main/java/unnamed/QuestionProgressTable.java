@@ -34,7 +34,9 @@ public class QuestionProgressTable extends ADbTable {
     public QuestionProgress findByQuestionId(String question_id) {
         // The id is passed as a bound argument for the "?" placeholder, not joined into the SQL.
         Cursor cursor = query2(getPrimaryKeyColumn() + " = ?", new String[] {question_id}, null);
-        return moveToFirstOrNull(cursor);
+        QuestionProgress result = moveToFirstOrNull(cursor);
+        if (cursor != null) cursor.close();
+        return result;
     }
 
     public ContentValues toContentValues(QuestionProgress question_progress) {
