@@ -75,11 +75,13 @@ public class  CategoriesCursorLoader extends AsyncTaskLoader<Cursor> {
 
     /**
      * Publishes the new cursor first and closes the old one only afterwards, so the receiver never
-     * holds a closed cursor during the swap. A cursor that arrives after reset is closed.
+     * holds a closed cursor during the swap. A cursor that arrives after reset is closed and
+     * not kept.
      */
     public void replaceCursor(Cursor cursor) {
         if (isReset() && cursor != null) {
             closeCursor(cursor);
+            return;
         }
         Cursor old = null;
         if (this.cursor != cursor) {
