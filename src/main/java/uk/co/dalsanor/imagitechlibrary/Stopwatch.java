@@ -17,10 +17,13 @@ public class Stopwatch {
     }
     
     public void stop() {
-        long currentTime = getNow();
-        long lapMillis = currentTime - startMillis;
-        elapsedMillis = elapsedMillis + lapMillis;
-        setRunning(false);
+        // Only a running stopwatch has an open lap to add
+        if (isRunning()) {
+            long currentTime = getNow();
+            long lapMillis = currentTime - startMillis;
+            elapsedMillis = elapsedMillis + lapMillis;
+            setRunning(false);
+        }
     }
     
     /**

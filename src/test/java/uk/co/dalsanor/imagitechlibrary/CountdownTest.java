@@ -9,6 +9,17 @@ import org.junit.Test;
 public class CountdownTest {
 
 	@Test
+	public void stoppingAStoppedStopwatchAddsNoTime() throws Exception {
+		Stopwatch stopwatch = new Stopwatch();
+		stopwatch.start();
+		Thread.sleep(20);
+		stopwatch.stop();
+		long elapsed = stopwatch.getElapsedMillis();
+		Thread.sleep(20);
+		assertEquals(elapsed, stopwatch.stopAndGetElapsedMillis());
+	}
+
+	@Test
 	public void pausingTwiceKeepsTheTimeAndRemainingNeverGoesBelowZero() throws Exception {
 		Countdown countdown = new Countdown(10000L);
 		assertFalse(countdown.isStarted());
