@@ -3,9 +3,10 @@ package unnamed;
 import android.database.Cursor;
 import android.util.Log;
 
-import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import uk.co.dalsanor.imagitechlibrary.GeneralUtils;
 import uk.co.dalsanor.imagitechlibrary.IDbTable;
@@ -61,13 +62,13 @@ public abstract class QuestionSelector<E>
         int numRequired = testType.getSelectionCount();
         int sizeOfSelectionPool = idList.size();
 
-        // Holds the pool positions already used, so the same id is never added twice for one test
-        // type.
-        List<Integer> prevSelectedNums = new ArrayList<>(numRequired);
+        // Holds the pool positions already used or found missing, so the same id is never added
+        // twice for one test type.
+        Set<Integer> prevSelectedNums = new HashSet<>(numRequired);
         Random random = new Random();
 
-        // The pool must hold at least numRequired ids that have a question row. The retry loop has
-        // no other way out. An empty pool makes nextInt throw.
+        // A pool with fewer than numRequired ids that have a question row gives what it has: the
+        // picking stops once every position is used or found missing.
         for (int a = 0; a < numRequired; a++)
         {
             int randomPosition = 0;
@@ -76,6 +77,10 @@ public abstract class QuestionSelector<E>
             // Make sure we do not pick the same number twice
             do
             {
+                if (prevSelectedNums.size() == sizeOfSelectionPool)
+                {
+                    return;
+                }
                 // Gives a position from 0 to sizeOfSelectionPool - 1. For example, a pool of 10
                 // ids gives 0..9.
                 randomPosition = random.nextInt(sizeOfSelectionPool);
@@ -96,6 +101,7 @@ public abstract class QuestionSelector<E>
                 if (!isFound)
                 {
                     Log.w(TestTypeDbTable.TAG, "Question " + questionToSet + " not found. Trying to find another");
+                    prevSelectedNums.add(randomPosition);
                 }
             }
             while (prevSelectedNums.contains(randomPosition) || !isFound);

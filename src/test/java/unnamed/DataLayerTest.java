@@ -216,6 +216,28 @@ public class DataLayerTest {
     }
 
     @Test
+    public void selectionTakesWhatThereIsWhenQuestionsAreMissing() throws Exception {
+        openDatabases();
+        new CitbDatasetDatabase(app).getWritableDatabase().execSQL("DELETE FROM questions WHERE external_id=?", new Object[]{"MAP-EN-06"});
+        // The test type asks for all six Environment questions: the five left come, once each. The
+        // picking runs on a thread of its own, so that one that never ends fails the test.
+        TestTypeDbTable testTypes = (TestTypeDbTable) new CitbDatasetDatabase(app).getAccessor().getTestTypeTable();
+        List<List<Question>> picked = new ArrayList<List<Question>>();
+        Thread picking = new Thread(() -> picked.add(testTypes.getShuffledQuestions("MAP")));
+        picking.setDaemon(true);
+        picking.start();
+        picking.join(30000);
+        assertFalse(picking.isAlive());
+        List<Question> knowledge = picked.get(0);
+        assertEquals(37, knowledge.size());
+        assertEquals(37, ids(knowledge).size());
+
+        // A selection that fails falls back to random questions, as many as there are.
+        QuestionSelectionStrategy noIds = strategy(QuestionSelectionType.PRACTICE_QUESTION_SEARCH, 60);
+        assertEquals(count(new CitbDatasetDatabase(app).getAccessor().getQuestionTable()), manager(noIds).getCount());
+    }
+
+    @Test
     public void practiceSessionWritesProgressAndSessionRowsThatReadBack() {
         openDatabases();
         QuestionManager manager = manager(strategy(QuestionSelectionType.PRACTICE_QUESTIONS, 6, "Manual handling"));

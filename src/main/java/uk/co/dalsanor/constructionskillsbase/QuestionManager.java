@@ -109,7 +109,7 @@ public class QuestionManager extends QuestionList<Question> {
             // 50 requested and 40 found gives a count of 40. Count is never raised when more items
             // come back.
             if (this.count > actualSize) {
-                this.log.warning("Question list is smaller than requested size.\nRequested: " + strategy.getCount() + ", Actual: " + actualSize);
+                this.log.warning("Question list is smaller than requested size.\nRequested: " + this.count + ", Actual: " + actualSize);
                 this.count = actualSize;
             }
             closeDatabases();
