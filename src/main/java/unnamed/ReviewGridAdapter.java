@@ -55,7 +55,7 @@ public class ReviewGridAdapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int i) {
-        return getQuestionData(i);
+        return getQuestionData(toAbsolutePosition(i));
     }
 
     /**
@@ -133,7 +133,12 @@ public class ReviewGridAdapter extends BaseAdapter implements ListAdapter {
     @Override
     public boolean isEnabled(int position) {
         // the question data is looked up by ABSOLUTE position
-        Bundle question = getQuestionData(toAbsolutePosition(position));
+        int absolutePosition = toAbsolutePosition(position);
+        // A cell without data is not dimmed by getView, so it stays enabled here too.
+        if (PracticeExamReviewFragment.getSequenceItems(fragment) == null || PracticeExamReviewFragment.getSequenceItems(fragment).size() <= absolutePosition) {
+            return true;
+        }
+        Bundle question = getQuestionData(absolutePosition);
         boolean result = true;
         if (PracticeExamReviewFragment.getSubset(fragment) == SequenceSubset.UNSEEN) {
             boolean viewed = question.getBoolean("viewed");

@@ -401,11 +401,11 @@ public class QuestionManager extends QuestionList<Question> {
                 Bundle submissionResult5 = new Bundle();
                 submissionResult5.putParcelable("session_score", examScore);
                 submissionResult5.putBooleanArray("correct_questions_array", marker.getCorrectAnswers());
-                submissionResult5.putParcelableArrayList("review_data_list", getReviewData());
                 this.allQuestionsMarked = true;
                 // Kept so that getReviewData and the INCORRECT subset can read
-                // correct_questions_array later.
+                // correct_questions_array, here and later.
                 this.examResult = submissionResult5;
+                submissionResult5.putParcelableArrayList("review_data_list", getReviewData());
                 submissionResult2 = submissionResult5;
             } catch (Exception e) {
                 this.log.error(e.getMessage());

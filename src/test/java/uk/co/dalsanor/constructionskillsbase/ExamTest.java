@@ -2,6 +2,7 @@ package uk.co.dalsanor.constructionskillsbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,6 +277,7 @@ public class ExamTest {
         assertEquals(38, cells.getCount());
         assertEquals("13", ((TextView) cells.getView(0, null, grid)).getText().toString());
         android.os.Bundle first = cells.getQuestionData(12), second = cells.getQuestionData(13), last = cells.getQuestionData(49);
+        assertSame(first, grid.getItemAtPosition(0));
         assertTrue(first.getBoolean("viewed") && first.getBoolean("answered") && !first.getBoolean("flagged"));
         assertTrue(second.getBoolean("viewed") && !second.getBoolean("answered") && second.getBoolean("flagged"));
         assertFalse(last.getBoolean("viewed"));
@@ -306,6 +308,21 @@ public class ExamTest {
         assertEquals(SequenceSubset.UNSEEN, QuestionAdapter.getSubset(adapter(a)));
         assertFalse(cells.isEnabled(1));
         assertTrue(cells.isEnabled(37));
+    }
+
+    @Test
+    public void turningTheScreenNextToTheReviewGridKeepsTheExamAndSubmittingGivesItsReview() {
+        ActivityController<MapLiteQuestionActivity> controller = start();
+        goTo(controller.get(), 63);
+        // The grid next door is laid out again before it has the questions' states.
+        MapLiteQuestionActivity a = controller.recreate().get();
+        settle();
+        GridView grid = (GridView) goTo(a, 64).getView().findViewById(R.id.exam_gridview);
+        assertTrue(grid.getChildCount() > 0);
+
+        // The first submission's result carries this sitting's review, one row a question.
+        android.os.Bundle result = adapter(a).questionManager.submitSession();
+        assertEquals(50, result.getParcelableArrayList("review_data_list").size());
     }
 
     @Test
