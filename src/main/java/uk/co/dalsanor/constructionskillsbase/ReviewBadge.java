@@ -203,13 +203,13 @@ public class ReviewBadge extends TextView {
 		
 		// Set icon positions.
 		flaggedIcon.setBounds(
-				paddingLeft,
-				paddingTop,
-				centerX,
-				centerY);
+				centerX + viewWidth / 4 - (int) iconInset,
+				viewHeight / 4,
+				viewWidth - (int) iconInset,
+				viewHeight / 4 + viewHeight / 2);
 		
 		// For a 200x200 view with a 16px inset, this gives the bounds (134, 50, 184, 150), a
-		// square on the right-hand side. The flagged icon fills the top-left quarter instead.
+		// square on the right-hand side, the same place as the flagged icon.
 		unansweredIcon.setBounds(
 				centerX + viewWidth / 4 - (int) iconInset,
 				viewHeight / 4,
@@ -221,13 +221,13 @@ public class ReviewBadge extends TextView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// Uses the padding cached by the last size change.
-		int minWidth = paddingLeft + getPaddingRight() + getSuggestedMinimumWidth();
+		// Uses the current padding; the cached one is still 0 before the first size change.
+		int minWidth = getPaddingLeft() + getPaddingRight() + getSuggestedMinimumWidth();
 		// The width comes from the minimum width plus the horizontal padding.
 		int w = resolveSize(minWidth, widthMeasureSpec);
 		// The height is the resolved width plus the vertical padding, which keeps the circle area
 		// square.
-		int h = resolveSize(View.MeasureSpec.getSize(w) + paddingBottom + paddingTop, heightMeasureSpec);
+		int h = resolveSize(View.MeasureSpec.getSize(w) + getPaddingBottom() + getPaddingTop(), heightMeasureSpec);
 		setMeasuredDimension(w, h);
 	}
 	
