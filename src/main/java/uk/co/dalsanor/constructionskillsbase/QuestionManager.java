@@ -109,7 +109,7 @@ public class QuestionManager extends QuestionList<Question> {
             // 50 requested and 40 found gives a count of 40. Count is never raised when more items
             // come back.
             if (this.count > actualSize) {
-                this.log.warning("Question list is smaller than requested size.\nRequested: " + strategy.getCount() + ", Actual: " + actualSize);
+                this.log.warning("Question list is smaller than requested size.\nRequested: " + this.count + ", Actual: " + actualSize);
                 this.count = actualSize;
             }
             closeDatabases();
@@ -401,11 +401,11 @@ public class QuestionManager extends QuestionList<Question> {
                 Bundle submissionResult5 = new Bundle();
                 submissionResult5.putParcelable("session_score", examScore);
                 submissionResult5.putBooleanArray("correct_questions_array", marker.getCorrectAnswers());
-                submissionResult5.putParcelableArrayList("review_data_list", getReviewData());
                 this.allQuestionsMarked = true;
                 // Kept so that getReviewData and the INCORRECT subset can read
-                // correct_questions_array later.
+                // correct_questions_array, here and later.
                 this.examResult = submissionResult5;
+                submissionResult5.putParcelableArrayList("review_data_list", getReviewData());
                 submissionResult2 = submissionResult5;
             } catch (Exception e) {
                 this.log.error(e.getMessage());
