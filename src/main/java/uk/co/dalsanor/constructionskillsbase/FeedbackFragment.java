@@ -251,7 +251,7 @@ public class FeedbackFragment extends SherlockListFragment implements View.OnCli
 						.queryIntentActivities(shareintent,
 								PackageManager.MATCH_DEFAULT_ONLY);
 
-				// iterate over the matching Twitter apps and set their
+				// take the first matching Twitter app and set its
 				// package and class name on the intent before launching it
 
 				boolean launched = false;
@@ -262,6 +262,7 @@ public class FeedbackFragment extends SherlockListFragment implements View.OnCli
 								resInfo.activityInfo.name);
 						startActivity(shareintent);
 						launched = true;
+						break;
 					}
 				}
 				// When no app name or package contains "twi", the mobile web compose page opens

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.share.widget.ShareDialog;
@@ -52,6 +54,7 @@ import unnamed.CitbDatasetDatabase;
 import unnamed.CategoryMultiChoiceListener;
 import unnamed.CitbUserDatabase;
 import unnamed.QuestionProgress;
+import unnamed.SessionList;
 
 /** Practice knowledge questions: categories, the session, marking, flags, dialogs, voice-over and feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -444,6 +447,9 @@ public class QuestionPracticeTest {
         assertTrue(page instanceof FeedbackFragment);
         FeedbackFragment feedback = (FeedbackFragment) page;
         assertEquals("You scored 83%", ((TextView) feedback.getView().findViewById(R.id.scoreTotalText)).getText().toString());
+        ProgressBar bar = (ProgressBar) feedback.getView().findViewById(R.id.progressBar1);
+        assertEquals(5, bar.getProgress());
+        assertEquals(6, bar.getMax());
         assertEquals(1, feedback.getListAdapter().getCount());
 
         Cursor s = user("SELECT correct_questions, total_questions, type, passed FROM sessions");
@@ -479,10 +485,28 @@ public class QuestionPracticeTest {
         twitter.activityInfo.name = "com.twitter.android.ComposerActivity";
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(send, twitter);
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.example.twidget";
+        other.activityInfo.name = "com.example.twidget.Share";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(send, other);
         feedback.onClick(feedbackButton(feedback, R.id.twitterButton));
         Intent app = shadowOf(a).getNextStartedActivity();
         assertEquals("com.twitter.android.ComposerActivity", app.getComponent().getClassName());
         assertTrue(app.getStringExtra(Intent.EXTRA_TEXT).startsWith("I've just scored 5 out of 6"));
+        // only one compose screen opens
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        // A new score above the bar's old maximum shows in full.
+        SessionList next = new SessionList();
+        next.setOverallScore(20);
+        next.setTotalScore(25);
+        Bundle args = new Bundle();
+        args.putParcelable("session_score", next);
+        feedback.restoreState(args);
+        settle();
+        assertEquals(20, bar.getProgress());
+        assertEquals(25, bar.getMax());
 
         feedback.onClick(feedback.getView().findViewById(R.id.takeAgainButton));
         assertTrue(a.isFinishing());
