@@ -306,7 +306,8 @@ public class GraphView extends RelativeLayout implements View.OnClickListener {
                 float x = point.x;
                 float y = point.y;
                 if (i < 1) {
-                    // Move pen
+                    // Move pen, starting the path afresh at each draw
+                    linePath.reset();
                     linePath.moveTo(x, y);
                 } else {
                     linePath.lineTo(x, y);
@@ -458,8 +459,8 @@ public class GraphView extends RelativeLayout implements View.OnClickListener {
         // Records the latest touch position for updateTooltip. super is still called so the click
         // that triggers onClick is delivered.
         if (event != null && event.getPointerCount() > 0) {
-            touchX = event.getX() - getLeft();
-            touchY = event.getY() - getTop();
+            touchX = event.getX();
+            touchY = event.getY();
 
         }
 

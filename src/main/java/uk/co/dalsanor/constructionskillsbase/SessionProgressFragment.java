@@ -133,11 +133,12 @@ public class SessionProgressFragment extends Fragment implements ScoreRangeListe
 				SessionResult session = table.fromCursor(cursor);
 				allSessions.add(session);
 			} while (cursor.moveToNext());
-			
-			cursor.close();
 		} else {
 			// A null cursor or no rows leaves allSessions null, not an empty list.
 			allSessions = null;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		
 		// Close the database.

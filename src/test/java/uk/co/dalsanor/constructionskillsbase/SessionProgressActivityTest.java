@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import java.time.Duration;
@@ -71,6 +72,13 @@ public class SessionProgressActivityTest {
         assertEquals("96% [PASS] 48/50 01:15", tap(activity, 12, 96));
         assertEquals("50% [FAIL] 25/50 20:00", tap(activity, 0, 50));
         assertEquals("88% [PASS] 44/50 45:00", tap(activity, 1, 88));
+
+        // below and right of a margin, taps still find their point
+        ((ViewGroup.MarginLayoutParams) graph.getLayoutParams()).setMargins(60, 60, 0, 0);
+        graph.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(60, graph.getTop());
+        assertEquals("50% [FAIL] 25/50 20:00", tap(activity, 0, 50));
     }
 
     /** Which filter buttons are on: all, practice, mock exam. */
