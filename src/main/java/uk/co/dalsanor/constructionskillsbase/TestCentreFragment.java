@@ -369,6 +369,10 @@ public class TestCentreFragment extends ListFragment
             }
             while (cursor.moveToNext());
         }
+        if (cursor != null)
+        {
+            cursor.close();
+        }
 
 		try {
 
@@ -631,7 +635,8 @@ public class TestCentreFragment extends ListFragment
 	    List<Address2> zeroCalcList = testCentres;
 	    int realListSize = zeroCalcList.size();
         float[] distances = new float[realListSize];
-        // Keyed by distance so values() comes out nearest first.
+        // Keyed by distance so values() comes out nearest first; a centre at a distance already
+        // taken is keyed just above it, so none is dropped.
         SortedMap<Float, Address2> centreMap = new TreeMap<Float, Address2>();
 
         markers = new Marker[zeroCalcList.size()];
@@ -653,7 +658,9 @@ public class TestCentreFragment extends ListFragment
             // The altitude field carries the distance in metres; formatMiles reads it back for the
             // list text.
             testCentre.setAltitude(results[0]);
-            centreMap.put(results[0], testCentre);
+            float key = results[0];
+            while (centreMap.containsKey(key)) key = Math.nextUp(key);
+            centreMap.put(key, testCentre);
             i++;
         }
 

@@ -217,6 +217,25 @@ public class TestCentreFragmentTest {
     }
 
     @Test
+    public void centresAtTheSameDistanceAreAllListed() {
+        storeCentres(3);
+        Address2 twin = new Address2();
+        twin.setSiteId("site2b");
+        twin.setSiteName("Centre 2b");
+        twin.setCity("Twin town");
+        twin.setPostalCode("PC2B");
+        twin.setLatitude(HOME_LAT + 0.2);
+        twin.setLongitude(HOME_LNG);
+        CitbDatasetDatabase database = new CitbDatasetDatabase(app);
+        database.getAccessor().getTestCentreTable().insert(twin);
+        database.close();
+        setDeviceLocation(HOME_LAT, HOME_LNG);
+        start();
+
+        assertEquals(List.of("Town 1", "Town 2", "Twin town", "Town 3"), rows("name"));
+    }
+
+    @Test
     public void withoutAFixThePostcodeIsGeocodedAndItsNearestCentresListed() {
         storeCentres(12);
         HostGeocoder.places.put("AB1 2CD", new double[]{52.83, HOME_LNG});
