@@ -67,7 +67,9 @@ public class OnlineRegistrationTask extends AsyncTask<String, Void, Boolean>  {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            urlConnection.disconnect();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return isRegistered;

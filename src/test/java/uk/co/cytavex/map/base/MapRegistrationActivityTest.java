@@ -124,5 +124,11 @@ public class MapRegistrationActivityTest {
         assertTrue(CITBPreferenceUtils.isRegisteredOffline(context));
         assertFalse(CITBPreferenceUtils.isRegisteredOnline(context));
         assertEquals("Welsh", CITBPreferenceUtils.getVoiceOverLanguage(context));
+
+        // An address that is no URL fails the same way.
+        System.setProperty(RegistrationServer.URL_PROPERTY, "127.0.0.1:" + port + "/Registration/register.aspx");
+        next = register(fillIn(1));
+        assertTrue(next.getBooleanExtra("failed_to_register_online", false));
+        assertFalse(CITBPreferenceUtils.isRegisteredOnline(context));
     }
 }
