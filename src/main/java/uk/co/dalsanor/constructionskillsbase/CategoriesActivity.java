@@ -142,6 +142,9 @@ public class CategoriesActivity
     if ((cursor != null) && (cursor.moveToFirst())) {
       flaggedCount = cursor.getCount();
     }
+    if (cursor != null) {
+      cursor.close();
+    }
 
     cud.close();
 

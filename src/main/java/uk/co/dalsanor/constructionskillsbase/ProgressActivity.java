@@ -143,8 +143,8 @@ public class ProgressActivity extends SherlockListActivity implements ResetCallb
 		    	scores.add(catProgress);
 			}
 			while (progCursor.moveToNext());
-			progCursor.close();
 		}
+		progCursor.close();
 		dataDbHelper.close();
         TextView progressText=(TextView)findViewById(R.id.textOverallProgress);
         progressText.setText(getString(R.string.progress_text,average));

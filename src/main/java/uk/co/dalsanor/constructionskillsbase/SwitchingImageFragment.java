@@ -24,6 +24,7 @@ public class SwitchingImageFragment extends ImageFragment {
 	 */
 	public void showImage(int index) {
 		int id = imageIds[index];
+		currentIndex = index;
 		
 		loadImage(id);
 	}
