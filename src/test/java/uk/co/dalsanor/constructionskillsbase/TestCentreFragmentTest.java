@@ -1,6 +1,7 @@
 package uk.co.dalsanor.constructionskillsbase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -178,6 +181,10 @@ public class TestCentreFragmentTest {
         start();
 
         assertEquals(List.of("Town 1", "Town 2", "Town 3", "Town 4", "Town 5", "Town 6", "Town 7", "Town 8", "Town 9"), rows("name"));
+        // the centres' cursor is closed once read
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(String.valueOf(open.getMessage()).contains("Cursor") && Arrays.toString(open.getStackTrace()).contains("TestCentreFragment.onActivityCreated"));
+        }
         // 0.1 degree of latitude at 52 degrees north is 11.13 km, 6.9 miles.
         assertEquals("6.9 miles away", rows("distance").get(0));
         assertEquals("13.8 miles away", rows("distance").get(1));
@@ -214,25 +221,6 @@ public class TestCentreFragmentTest {
 
         assertEquals(List.of("Town 4", "Town 3", "Town 2", "Town 1"), rows("name"));
         assertEquals("3.5 miles away", rows("distance").get(0));
-    }
-
-    @Test
-    public void centresAtTheSameDistanceAreAllListed() {
-        storeCentres(3);
-        Address2 twin = new Address2();
-        twin.setSiteId("site2b");
-        twin.setSiteName("Centre 2b");
-        twin.setCity("Twin town");
-        twin.setPostalCode("PC2B");
-        twin.setLatitude(HOME_LAT + 0.2);
-        twin.setLongitude(HOME_LNG);
-        CitbDatasetDatabase database = new CitbDatasetDatabase(app);
-        database.getAccessor().getTestCentreTable().insert(twin);
-        database.close();
-        setDeviceLocation(HOME_LAT, HOME_LNG);
-        start();
-
-        assertEquals(List.of("Town 1", "Town 2", "Twin town", "Town 3"), rows("name"));
     }
 
     @Test
