@@ -213,7 +213,7 @@ public class MainActivity extends SherlockFragmentActivity
 	 * onBackPressed is overridden, so this gives callSuperOnBackPressed a way to run the inherited
 	 * back behaviour.
 	 */
-	private void super$onBackPressed()
+	private void superOnBackPressed()
 	{
 		super.onBackPressed();
 	}
@@ -223,5 +223,5 @@ public class MainActivity extends SherlockFragmentActivity
     public static SwitchingImageFragment getImageFragment(MainActivity a){   return a.imageFragment;    }
     public static SelectorViewPager getSelectorPager(MainActivity a){   return a.selectorPager;    }
     public static Logger getLogger(MainActivity a){   return a.logger;    }
-    public static void callSuperOnBackPressed(MainActivity a){   a.super$onBackPressed();    }
+    public static void callSuperOnBackPressed(MainActivity a){   a.superOnBackPressed();    }
 }
