@@ -218,10 +218,10 @@ public class MainActivity extends SherlockFragmentActivity
 		super.onBackPressed();
 	}
 
-    public static FragmentPagerAdapter getPagerAdapter(MainActivity a){   return a.pagerAdapter;    }
-    public static ControllableViewPager getQuestionPager(MainActivity a){   return a.questionPager;    }
-    public static SwitchingImageFragment getImageFragment(MainActivity a){   return a.imageFragment;    }
-    public static SelectorViewPager getSelectorPager(MainActivity a){   return a.selectorPager;    }
-    public static Logger getLogger(MainActivity a){   return a.logger;    }
-    public static void callSuperOnBackPressed(MainActivity a){   a.superOnBackPressed();    }
+    public static FragmentPagerAdapter getPagerAdapter(MainActivity activity){   return activity.pagerAdapter;    }
+    public static ControllableViewPager getQuestionPager(MainActivity activity){   return activity.questionPager;    }
+    public static SwitchingImageFragment getImageFragment(MainActivity activity){   return activity.imageFragment;    }
+    public static SelectorViewPager getSelectorPager(MainActivity activity){   return activity.selectorPager;    }
+    public static Logger getLogger(MainActivity activity){   return activity.logger;    }
+    public static void callSuperOnBackPressed(MainActivity activity){   activity.superOnBackPressed();    }
 }
