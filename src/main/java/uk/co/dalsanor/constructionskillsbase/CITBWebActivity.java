@@ -16,7 +16,7 @@ import uk.co.dalsanor.imagitechlibrary.util.HelpDialogUtils;
  */
 public class CITBWebActivity extends WebActivity implements ActionBarSherlock.OnCreateOptionsMenuListener, ActionBarSherlock.OnOptionsItemSelectedListener {
 
-	WebView webView2;
+	WebView webView;
 
     protected final boolean homeUpEnabled = true;
 
@@ -40,10 +40,10 @@ public class CITBWebActivity extends WebActivity implements ActionBarSherlock.On
 
         actionBarSherlock.getActionBar().setDisplayHomeAsUpEnabled(homeUpEnabled);
 
-		webView2 = (WebView) findViewById(R.id.webid);
+		webView = (WebView) findViewById(R.id.webid);
 		
 		// findViewById returns null if activity_web has no R.id.webid view.
-		setWebView(webView2);
+		setWebView(webView);
 	}
 
     @Override
