@@ -153,8 +153,8 @@ public class IntermediateCaseStudyFragment extends Fragment implements View.OnLo
 
 	public String getText() {
 		// Requires the view to exist.
-		String audio = textView.getText().toString();
-		return audio == null ? savedText : audio;
+		String text = textView.getText().toString();
+		return text == null ? savedText : text;
 	}
 
 	/**
