@@ -162,15 +162,15 @@ public class IntermediateCaseStudyFragment extends Fragment implements View.OnLo
 	 * this left flag.
 	 */
 	@Override
-	public void setLeftEnabled( boolean yes ) {
-		movementEnabled = yes;
-		movementController.setLeftEnabled(yes);
+	public void setLeftEnabled( boolean enabled ) {
+		movementEnabled = enabled;
+		movementController.setLeftEnabled(enabled);
 	}
 
 	@Override
-	public void setRightEnabled( boolean yes ) {
-		navigationEnabled = yes;
-		movementController.setRightEnabled(yes);
+	public void setRightEnabled( boolean enabled ) {
+		navigationEnabled = enabled;
+		movementController.setRightEnabled(enabled);
 	}
 
 	@Override
