@@ -30,14 +30,14 @@ public class ExamQuestionFragment extends NormalQuestionFragment {
 	}
 	
 	@Override
-	protected void setAnsweredState(boolean interactionEnabled, boolean ready) {
-		super.setAnsweredState(interactionEnabled, ready);
-		refreshInteraction(ready);
+	protected void setAnsweredState(boolean answered, boolean force) {
+		super.setAnsweredState(answered, force);
+		refreshInteraction(force);
 	}
 	
 	@Override
-	protected void finishQuestion(boolean interactionEnabled) {
-		super.finishQuestion(interactionEnabled);
+	protected void finishQuestion(boolean answerCorrect) {
+		super.finishQuestion(answerCorrect);
 		// Runs after the base class has finished the question, and always on the UI thread.
 		activity.runOnUiThread(new ClearAnswersRunnable(this));
 	}
