@@ -53,8 +53,8 @@ public class FeedbackFragment extends SherlockListFragment implements View.OnCli
 	private CategoryScoreAdapter categoryAdapter;
 	private List<CategoryScore> categories;
 
-	protected boolean selectable = true;
-	protected boolean expanded = false;
+	protected boolean canSwipeLeft = true;
+	protected boolean canSwipeRight = false;
 
 	private CallbackManager callbackManager;
 
@@ -304,35 +304,35 @@ public class FeedbackFragment extends SherlockListFragment implements View.OnCli
 
 
 	/**
-	 * @param selectable
+	 * @param canSwipeLeft
 	 */
 	@Override
-	public void setLeftEnabled(boolean selectable) {
-		this.selectable = selectable;
+	public void setLeftEnabled(boolean canSwipeLeft) {
+		this.canSwipeLeft = canSwipeLeft;
 	}
 
 	/**
-	 * @param expanded
+	 * @param canSwipeRight
 	 */
 	@Override
-	public void setRightEnabled(boolean expanded) {
-		this.expanded = expanded;
+	public void setRightEnabled(boolean canSwipeRight) {
+		this.canSwipeRight = canSwipeRight;
 	}
 
 	/**
-	 * @return the selectable
+	 * @return the canSwipeLeft
 	 */
 	@Override
 	public boolean isEnabled() {
-		return selectable;
+		return canSwipeLeft;
 	}
 
 	/**
-	 * @return the expanded
+	 * @return the canSwipeRight
 	 */
 	@Override
 	public boolean isRightEnabled() {
-		return expanded;
+		return canSwipeRight;
 	}
 
 }
