@@ -243,11 +243,11 @@ public class ExamReportContainerFragment extends Fragment implements
 	}
 
 	@Override
-	public void setLeftEnabled(boolean selectable) {
+	public void setLeftEnabled(boolean enabled) {
 	}
 
 	@Override
-	public void setRightEnabled(boolean expanded) {
+	public void setRightEnabled(boolean enabled) {
 	}
 
 	@Override

@@ -100,11 +100,11 @@ public class ExamReportListFragment extends Fragment implements FlagAccessor {
 	}
 
 	@Override
-	public void setLeftEnabled(boolean selectable) {
+	public void setLeftEnabled(boolean enabled) {
 	}
 
 	@Override
-	public void setRightEnabled(boolean expanded) {
+	public void setRightEnabled(boolean enabled) {
 	}
 
 	@Override
