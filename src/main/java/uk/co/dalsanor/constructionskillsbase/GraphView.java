@@ -138,16 +138,16 @@ public class GraphView extends RelativeLayout implements View.OnClickListener {
         textBounds = new Rect();
 
         exampleColor = array.getColor(
-                1,
+                R.styleable.GraphView_gridColour,
                 exampleColor);
         lineColor = Color.rgb(0,0x62,0xb0); // blue
-        textColor = array.getColor(3, Color.BLACK);
+        textColor = array.getColor(R.styleable.GraphView_textColour, Color.BLACK);
 
         /*
          * Load example dimensions
 				 */
         // User provided text size attribute
-        exampleDimension = array.getDimension(0, exampleDimension);
+        exampleDimension = array.getDimension(R.styleable.GraphView_axisTextSize, exampleDimension);
 
         // The TypedArray must be recycled once read, so no attribute may be read after this point.
         array.recycle();
