@@ -316,15 +316,13 @@ public class GraphView extends RelativeLayout implements View.OnClickListener {
                 previousPoint = point;
             }
 
-            boolean tooltipVisibile = tooltipVisible;
-
             int j = 0;
             for (PointF point : points) {
                 float x = point.x;
                 float y = point.y;
 
                 // Shape 2 is drawn as a square, any other as a circle
-                if (tooltipVisibile && selectedIndex == j) {
+                if (tooltipVisible && selectedIndex == j) {
                     // The selected point is drawn larger with a white ring. It is filled with the
                     // selected colour only when its result passed.
                     int oR = selectedOuterRadius;
