@@ -575,7 +575,7 @@ public class GraphView extends RelativeLayout implements View.OnClickListener {
                     if (tooltipX + viewWidth > graphViewWidth) {
                         tooltipX = graphViewWidth - viewWidth;
                         int overlap = Math.abs((graphViewWidth - (touchBarX + viewWidth)));
-                        params.setMargins((int) (float) overlap - textWidth / 2, params.topMargin, params.rightMargin, params.bottomMargin);
+                        params.setMargins(overlap - textWidth / 2, params.topMargin, params.rightMargin, params.bottomMargin);
 
                         label.setLayoutParams(params);
                         tooltipView.requestLayout();
