@@ -9,7 +9,6 @@ public class CandidatePreferencesImpl extends CandidatePreferencesBase {
      */
     public static int getCandidateMask(final Context context) {
         final String candidateType = getCandidateType(context);
-        final int candidateMask = CandidateTypeImpl.findCandidateMaskByName(candidateType);
-        return candidateMask;
+        return CandidateTypeImpl.findCandidateMaskByName(candidateType);
     }
 }
