@@ -72,11 +72,11 @@ public abstract class ExamMarker
    */
   protected void checkAnswers(List<Bundle> details) {
 
-    int articleCount = details.size();
-    this.correctAnswers = new boolean[articleCount];
+    int questionCount = details.size();
+    this.correctAnswers = new boolean[questionCount];
     this.correctCount = 0;
 
-    for (int i = 0; i < articleCount; i++) {
+    for (int i = 0; i < questionCount; i++) {
       Bundle b = details.get(i);
       ArrayList<Integer> order = b.getIntegerArrayList("random_answer_order");
       boolean[] selected = b.getBooleanArray("selected_answers");
