@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import unnamed.AnswerCheckAdapter;
@@ -42,13 +41,11 @@ public abstract class CaseStudyQuestionFragment
 
 		super.onViewCreated(view, savedInstanceState);
 
-    ListView listView = this.listView;
-
     // One listener is attached to both the list and the root view, so a swipe registers wherever
     // it starts.
     CaseStudyQuestionSwipeListener swipeListener
         = new CaseStudyQuestionSwipeListener(this, this.listView);
-    listView.setOnTouchListener(swipeListener);
+    this.listView.setOnTouchListener(swipeListener);
     view.setOnTouchListener(swipeListener);
   }
 
