@@ -352,7 +352,7 @@ public class CategoriesActivity
 	    String query = selection.toString();
 	    String[] catSelect = selectedCategories.subList(headerSelected, selectedCategories.size())
           .toArray(new String[normalCount]);
-      Cursor c;
+      Cursor cursor;
       if (checkForFlagged) {
         // query flagged questions
   
@@ -375,16 +375,16 @@ public class CategoriesActivity
           Log.d("CategoriesActivity", str);
   
         // catSelect binds the category placeholders in order. The flagged clause has none.
-        c = qpdb.rawQuery(selectFlagged, catSelect);
-        if ((c != null) && (!c.moveToFirst()))
-          c.moveToFirst();
+        cursor = qpdb.rawQuery(selectFlagged, catSelect);
+        if ((cursor != null) && (!cursor.moveToFirst()))
+          cursor.moveToFirst();
       }
       else {
-        c = questions.query2(query,  catSelect, new String[] { "_id" });
+        cursor = questions.query2(query,  catSelect, new String[] { "_id" });
       }
 
-      totalCount += c.getCount();
-      c.close();
+      totalCount += cursor.getCount();
+      cursor.close();
 	  }
 
     // Clamps the count to what exists. With 20 selected and 12 available, it shows 12. With 0
