@@ -530,9 +530,9 @@ public class GraphView extends RelativeLayout implements View.OnClickListener {
         // so nothing is selected before then.
         for (int i = 0; i < results.size(); i++) {
             SessionResult result = results.get(i);
-            float y = result.getAccuracy();
+            float accuracy = result.getAccuracy();
             int touchBarX = leftMargin + i * pointSpacing;
-            int touchBarY = (int) (verticalPadding + (100f - y) * pixelsPerPercent);
+            int touchBarY = (int) (verticalPadding + (100f - accuracy) * pixelsPerPercent);
 
             // A hit lies within half the spacing horizontally and half of touchHeight vertically
             // of the point.
