@@ -630,7 +630,7 @@ public class TestCentreFragment extends ListFragment
 	 * Distances are computed from the given point; when the flag is false the camera jumps to the
 	 * nearest centre and the list is rebuilt, when true only the nearest position is returned.
 	 */
-	protected LatLng showNearestTestCentres(double latitude, double longitude, boolean addMarkersToMap)
+	protected LatLng showNearestTestCentres(double latitude, double longitude, boolean nearestPositionOnly)
     {
 	    List<Address2> zeroCalcList = testCentres;
 	    int realListSize = zeroCalcList.size();
@@ -703,7 +703,7 @@ public class TestCentreFragment extends ListFragment
 	    }
 
 
-	    if(!addMarkersToMap) {
+	    if(!nearestPositionOnly) {
 	        map.moveCamera(CameraUpdateFactory.newLatLngZoom(nearestCentreLatLng, 14));
 	        TestCentreAdapter adapter = new TestCentreAdapter(this, getActivity(), adapterData,
 	                TestCentreFragment.adapterKeys, TestCentreFragment.adapterViewIds);
