@@ -632,17 +632,16 @@ public class TestCentreFragment extends ListFragment
 	 */
 	protected LatLng showNearestTestCentres(double latitude, double longitude, boolean nearestPositionOnly)
     {
-	    List<Address2> zeroCalcList = testCentres;
-	    int realListSize = zeroCalcList.size();
+	    int realListSize = testCentres.size();
         float[] distances = new float[realListSize];
         // Keyed by distance so values() comes out nearest first; a centre at a distance already
         // taken is keyed just above it, so none is dropped.
         SortedMap<Float, Address2> centreMap = new TreeMap<Float, Address2>();
 
-        markers = new Marker[zeroCalcList.size()];
+        markers = new Marker[testCentres.size()];
         int i = 0;
 
-        for (Address2 testCentre : zeroCalcList)
+        for (Address2 testCentre : testCentres)
         {
             double testCentreLatitude = testCentre.getLatitude();
             double testCentreLongitude = testCentre.getLongitude();
@@ -718,16 +717,14 @@ public class TestCentreFragment extends ListFragment
      * Shows every centre unsorted, frames the map around all of them and lists names only.
      */
     protected void showAllTestCentres() {
-	    List<Address2> zeroCalcList = testCentres;
+		float[] distances = new float[testCentres.size()];
 
-		float[] distances = new float[zeroCalcList.size()];
-
-		markers = new Marker[zeroCalcList.size()];
+		markers = new Marker[testCentres.size()];
 		int i = 0;
 
 		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
-		for (Address2 testCentre : zeroCalcList)
+		for (Address2 testCentre : testCentres)
 		{
 			double testCentreLatitude = testCentre.getLatitude();
 			double testCentreLongitude = testCentre.getLongitude();
@@ -750,9 +747,9 @@ public class TestCentreFragment extends ListFragment
 		bounds = boundsBuilder.build();
 
 		nearestIndices = new ArrayList<Integer>(10);
-		nearestTestCentres = zeroCalcList;
+		nearestTestCentres = testCentres;
 
-		List<String> names = new ArrayList<String>(zeroCalcList.size());
+		List<String> names = new ArrayList<String>(testCentres.size());
 		for (Address2 testCentre : nearestTestCentres)
 		{
 			names.add(testCentre.getCity());
@@ -790,9 +787,7 @@ public class TestCentreFragment extends ListFragment
     protected static String formatMiles(double metres)
     {
         double miles = metresToMiles(metres);
-        String formattedMiles = distanceFormat.format(miles);
-
-        return formattedMiles;
+        return distanceFormat.format(miles);
     }
 
     protected static double metresToMiles(double metres)
