@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import unnamed.PracticeSwipeListener;
 
@@ -43,18 +42,16 @@ public class PracticeNormalQuestionFragment extends NormalQuestionFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState)
 	{
-		View porridge=inflater.inflate(R.layout.frag_use_quiz_question_normal, parent, false);
-		return porridge;
+		return inflater.inflate(R.layout.frag_use_quiz_question_normal, parent, false);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ListView swipeList=listView;
 		// One listener is placed on both the list and the root view, so a swipe is caught wherever
 		// it starts.
 		PracticeSwipeListener swipeListener=new PracticeSwipeListener(this,listView);
-		swipeList.setOnTouchListener(swipeListener);
+		listView.setOnTouchListener(swipeListener);
 		view.setOnTouchListener(swipeListener);
 	
 	}
