@@ -121,7 +121,7 @@ public class ReviewBadge extends TextView {
 		try {
 			// Reads the first BadgeView attribute; with none set, both circles and the text are
 			// transparent.
-			badgeColor = a.getColor(0, 0x00000000);
+			badgeColor = a.getColor(R.styleable.BadgeView_badgeColour, Color.TRANSPARENT);
 			badgePaint.setColor(badgeColor);
 			outlinePaint.setColor(badgeColor);
 		} finally {
