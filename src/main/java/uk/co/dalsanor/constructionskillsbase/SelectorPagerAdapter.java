@@ -32,7 +32,7 @@ public class SelectorPagerAdapter extends FragmentStatePagerAdapter {
 	 */
 	public static final int centerMinusOne = halfCount - 1;
 	
-	private FragmentManager fragmentManager2;
+	private FragmentManager fragmentManager;
 	private MainActivityCallback listener;
 	
 	private Context context;
@@ -45,7 +45,7 @@ public class SelectorPagerAdapter extends FragmentStatePagerAdapter {
 	public SelectorPagerAdapter(Context context, FragmentManager fragmentManager) {
 		super(fragmentManager);
 		
-		this.fragmentManager2 = fragmentManager;
+		this.fragmentManager = fragmentManager;
 		this.context = context;
 		
 		// Define titles.
