@@ -101,7 +101,7 @@ public class SplashActivityBase extends FragmentActivity
 
 		contentLayout = (RelativeLayout)findViewById(R.id.main);
         logoView = (ImageView)findViewById(R.id.logo);
-		testDateView = (View)findViewById(R.id.test_date);
+		testDateView = findViewById(R.id.test_date);
 
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
