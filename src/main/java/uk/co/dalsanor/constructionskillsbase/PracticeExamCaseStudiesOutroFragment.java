@@ -20,9 +20,7 @@ public class PracticeExamCaseStudiesOutroFragment extends Fragment implements Fl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.frag_use_case_study_screen, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.frag_use_case_study_screen, container, false);
 	}
 
 	@Override

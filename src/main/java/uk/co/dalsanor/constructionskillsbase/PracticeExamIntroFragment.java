@@ -26,10 +26,7 @@ public class PracticeExamIntroFragment extends Fragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.frag_use_practice_exam_intro, container, false);
-		
-	
-		return view;
+		return inflater.inflate(R.layout.frag_use_practice_exam_intro, container, false);
 	}
 	
 	@Override
