@@ -23,7 +23,7 @@ public abstract class RegistrationUtils {
 	 * Each value goes through encode, so a missing preference is sent as the text "null", not an
 	 * empty value.
 	 */
-	public static String getRegistrationUrl(Activity activity, String learningMethod) {
+	public static String getRegistrationUrl(Activity activity, String learnerType) {
 		String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Resources resources = activity.getResources();
 	
@@ -79,7 +79,7 @@ public abstract class RegistrationUtils {
 		urlString.append("FirstName=").append(encode(forename)).append("&");
 		urlString.append("Surname=").append(encode(surname)).append("&");
 		urlString.append("Email=").append(encode(email)).append("&");
-		urlString.append("LearnerType=").append(encode(learningMethod)).append("&");
+		urlString.append("LearnerType=").append(encode(learnerType)).append("&");
 		// The date parts are plain decimal numbers with no zero padding, so day 7 is sent as "7".
 		urlString.append("TestDateDay=").append(encode(testDayString)).append("&");
 		urlString.append("TestDateMonth=").append(encode(testMonthString)).append("&");
