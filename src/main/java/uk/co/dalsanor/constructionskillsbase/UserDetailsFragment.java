@@ -290,8 +290,8 @@ public abstract class UserDetailsFragment extends Fragment implements View.OnCli
      * The subclass supplies the spinner contents and selection rules for candidate type and
      * voice-over language.
      */
-    public abstract void populateCandidateSpinner(FragmentActivity c, Spinner s);
-    public abstract void selectCandidateType(Context c, Spinner s);
-    public abstract void populateVoiceOverSpinner(Context c, Spinner s);
-    public abstract int getVoiceOverIndex(Context c);
+    public abstract void populateCandidateSpinner(FragmentActivity activity, Spinner spinner);
+    public abstract void selectCandidateType(Context context, Spinner spinner);
+    public abstract void populateVoiceOverSpinner(Context context, Spinner spinner);
+    public abstract int getVoiceOverIndex(Context context);
 }
