@@ -34,7 +34,7 @@ public class ProgressHintManager {
                 // sessions.
                 List<SessionResult> lastResults = resultList.subList(numSessions - 3, numSessions);
 
-                boolean atLeast3UniqueDays = false;
+                boolean firstWithin15Days = false;
                 int counter = 0;
 
                 boolean allHaveScoredPass = true;
@@ -49,7 +49,7 @@ public class ProgressHintManager {
                         // Only the first of the three is date-checked, using millisecond
                         // timestamps. For example, at day 20 the cutoff is day 5, so a session
                         // dated on or after day 5 passes.
-                        atLeast3UniqueDays = session.getDate() >= present - DateUtils.DAY_IN_MILLIS * 15;
+                        firstWithin15Days = session.getDate() >= present - DateUtils.DAY_IN_MILLIS * 15;
                     }
 
                     // A pass is an accuracy of at least 84, so exactly 84 counts as a pass.
@@ -64,7 +64,7 @@ public class ProgressHintManager {
                 {
                     stringBuilder.append("We recommend that you continue revising. We believe that a candidate should have at least 3 recent good results before sitting their test.");
                 }
-                else if(!atLeast3UniqueDays)
+                else if(!firstWithin15Days)
                 {
                     stringBuilder.append("We recommend that you continue practising. Although you have scored a pass in the last three practice tests, the first of these was more than 15 days ago. We believe that a student should obtain 3 passes out of 3 within the last 15 days before attempting their test.");
                 }
