@@ -17,8 +17,8 @@ final class AnswerCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newAnswerArray(i);
+    public Object[] newArray(int size) {
+        return newAnswerArray(size);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class AnswerItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         if (adapterView instanceof ListView) {
             ListView listView = (ListView) adapterView;
@@ -43,8 +43,8 @@ public class AnswerItemClickListener implements AdapterView.OnItemClickListener 
                     if (dialogFragment.arguments != null) {
                         numCorrectAnswers = dialogFragment.arguments.getInt("correct_answer_count");
 
-                        for (boolean w : dialogFragment.selectedAnswers) {
-                            if (w) selectedAnswerCount++;
+                        for (boolean selected : dialogFragment.selectedAnswers) {
+                            if (selected) selectedAnswerCount++;
                         }
 
                         // A new selection is refused once the count has reached the limit, but

@@ -34,7 +34,7 @@ public class CandidateTypeListener implements AdapterView.OnItemSelectedListener
      * The saved candidate type is left as it was.
      */
     @Override
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
         // Do nothing!
     }

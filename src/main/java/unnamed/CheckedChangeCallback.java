@@ -4,5 +4,5 @@ public interface CheckedChangeCallback {
     /**
      * Receives the new checked state.
      */
-    void onChecked(boolean z);
+    void onChecked(boolean checked);
 }

@@ -12,7 +12,7 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Confirming continues with the activity's superclass back-press handling.
         MainActivity.callSuperOnBackPressed(this.activity);
     }

@@ -12,7 +12,7 @@ public class DismissDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Closes the dialog and does nothing else, whichever button was pressed.
         dialogInterface.dismiss();
     }

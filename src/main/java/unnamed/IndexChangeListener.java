@@ -4,5 +4,5 @@ public interface IndexChangeListener {
     /**
      * Receives the new index after it has changed.
      */
-    void onIndexChanged(int i);
+    void onIndexChanged(int index);
 }

@@ -4,5 +4,5 @@ public interface IndexSelectListener {
     /**
      * Receives the index that was selected.
      */
-    void onIndexSelected(int i);
+    void onIndexSelected(int index);
 }

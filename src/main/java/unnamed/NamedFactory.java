@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface NamedFactory<T extends DbRecord<?, ?>> {
-    T create(String str);
+    T create(String name);
 }
