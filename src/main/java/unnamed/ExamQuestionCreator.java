@@ -13,19 +13,19 @@ final class ExamQuestionCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return createQuestion(parcel);
+        return createFlag(parcel);
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newQuestionArray(i);
+    public Object[] newArray(int size) {
+        return newFlagArray(size);
     }
 
-    public LabelledFlag createQuestion(Parcel parcel) {
+    public LabelledFlag createFlag(Parcel parcel) {
         return new LabelledFlag(parcel);
     }
 
-    public LabelledFlag[] newQuestionArray(int i) {
-        return new LabelledFlag[i];
+    public LabelledFlag[] newFlagArray(int size) {
+        return new LabelledFlag[size];
     }
 }
