@@ -6,13 +6,13 @@ class ListItemClickListener implements View.OnClickListener {
 
 	final TestCentreAdapter adapter;
 	
-	final View v;
+	final View rowView;
 	
 	final int position;
 
-	ListItemClickListener(TestCentreAdapter adapter, View v, int position) {
+	ListItemClickListener(TestCentreAdapter adapter, View rowView, int position) {
 		this.adapter = adapter;
-		this.v = v;
+		this.rowView = rowView;
 		this.position = position;
 	}
 
@@ -20,7 +20,7 @@ class ListItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Passes the row view captured when the row was bound, not the clicked view, plus the
 		// adapter's id for that position.
-		adapter.fragment.onListItemClick(adapter.fragment.getListView(), this.v,
+		adapter.fragment.onListItemClick(adapter.fragment.getListView(), this.rowView,
 				position, adapter.getItemId(position));
 	}
 }
