@@ -10,28 +10,28 @@ public abstract class FragmentTransactionBase{
 
 	public abstract FragmentTransactionBase disallowAddToBackStack();
 
-	public abstract FragmentTransactionBase setCustomAnimations(int arg0, int arg1,
-			int arg2, int arg3);
+	public abstract FragmentTransactionBase setCustomAnimations(int enter, int exit,
+			int popEnter, int popExit);
 
-	public abstract FragmentTransactionBase add(int arg0, Fragment arg1);
+	public abstract FragmentTransactionBase add(int containerViewId, Fragment fragment);
 
-	public abstract FragmentTransactionBase add(int arg0, Fragment arg1, String arg2);
+	public abstract FragmentTransactionBase add(int containerViewId, Fragment fragment, String tag);
 
-	public abstract FragmentTransactionBase attach(Fragment arg0);
+	public abstract FragmentTransactionBase attach(Fragment fragment);
 
-	public abstract FragmentTransactionBase add(Fragment arg0, String arg1);
+	public abstract FragmentTransactionBase add(Fragment fragment, String tag);
 
-	public abstract FragmentTransactionBase addToBackStack(String arg0);
+	public abstract FragmentTransactionBase addToBackStack(String name);
 
 	public abstract int getBackStackSize();
 
-	public abstract FragmentTransactionBase replace(int arg0, Fragment arg1, String arg2);
+	public abstract FragmentTransactionBase replace(int containerViewId, Fragment fragment, String tag);
 
-	public abstract FragmentTransactionBase detach(Fragment arg0);
+	public abstract FragmentTransactionBase detach(Fragment fragment);
 
 	public abstract int getTransitionId();
 
-	public abstract FragmentTransactionBase show(Fragment arg0);
+	public abstract FragmentTransactionBase show(Fragment fragment);
 
 	public abstract boolean isEmpty();
 	
