@@ -13,14 +13,8 @@ import uk.co.dalsanor.constructionskillsbase.QuestionFragment;
  */
 public class AnswerCheckAdapter extends AnswerImageAdapter {
 
-    /**
-     * This is the same fragment the superclass keeps, under another name.
-     */
-    final QuestionFragment fragment2;
-
     public AnswerCheckAdapter(QuestionFragment fragment, Context context, int textViewResourceId) {
         super(fragment, context, textViewResourceId);
-        this.fragment2 = fragment;
     }
 
     @Override
@@ -30,11 +24,11 @@ public class AnswerCheckAdapter extends AnswerImageAdapter {
 
         // Right and wrong borders and the tick or cross symbols are only drawn in question state
         // 2.
-        if (fragment2.questionState == 2) {
-            if (v != null && fragment2.correctAnswers != null) {
+        if (fragment.questionState == 2) {
+            if (v != null && fragment.correctAnswers != null) {
                 // Both answer arrays are indexed by list position, so they need an entry for every
                 // row.
-                boolean isCorrect = fragment2.correctAnswers[position];
+                boolean isCorrect = fragment.correctAnswers[position];
                 if (isCorrect) {
                     v.setBackgroundResource(R.drawable.grid_highlight_border_right_answer);
                 } else {
@@ -43,8 +37,8 @@ public class AnswerCheckAdapter extends AnswerImageAdapter {
 
                 // When selectedAnswers is null, the symbol keeps whatever visibility it already
                 // had.
-                if (fragment2.selectedAnswers != null) {
-                    boolean isSelected = fragment2.selectedAnswers[position];
+                if (fragment.selectedAnswers != null) {
+                    boolean isSelected = fragment.selectedAnswers[position];
                     // Selected and correct shows a tick, and selected but wrong shows a cross.
                     if (isSelected) {
                         if (isCorrect) {
@@ -60,7 +54,7 @@ public class AnswerCheckAdapter extends AnswerImageAdapter {
                         // An unselected row hides its symbol and is unchecked, so only chosen
                         // answers stay checked.
                         gridSymbolImage.setVisibility(View.GONE);
-                        fragment2.listView.setItemChecked(position, false);
+                        fragment.listView.setItemChecked(position, false);
                     }
                 }
             }
