@@ -35,8 +35,8 @@ public class ExamQuestionAdapter extends ArrayAdapter<LabelledFlag> {
         }
     }
 
-    public void setShowIncorrectOnly(boolean z) {
-        if (z) {
+    public void setShowIncorrectOnly(boolean showIncorrectOnly) {
+        if (showIncorrectOnly) {
             // The filtered list is built lazily on first use
             if (this.incorrectQuestions == null) {
                 rebuildIncorrectList();
@@ -49,7 +49,7 @@ public class ExamQuestionAdapter extends ArrayAdapter<LabelledFlag> {
             clear();
             addQuestions(this.allQuestions);
         }
-        this.showIncorrectOnly = z;
+        this.showIncorrectOnly = showIncorrectOnly;
         notifyDataSetChanged();
     }
 
@@ -69,26 +69,26 @@ public class ExamQuestionAdapter extends ArrayAdapter<LabelledFlag> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled row is reused as it is. Both the label and the icon are rebound below.
-        View view2 = view == null ? ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.exam_questions_review_list_item, viewGroup, false) : view;
-        LabelledFlag labelledFlag = getItem(i);
-        TextView textView = (TextView) view2.findViewById(R.id.question_label);
-        ImageView imageView = (ImageView) view2.findViewById(R.id.answer_status);
+        View view = convertView == null ? ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exam_questions_review_list_item, parent, false) : convertView;
+        LabelledFlag labelledFlag = getItem(position);
+        TextView textView = (TextView) view.findViewById(R.id.question_label);
+        ImageView imageView = (ImageView) view.findViewById(R.id.answer_status);
         textView.setText(labelledFlag.getLabel());
         if (labelledFlag.isFlag()) {
             imageView.setImageResource(R.drawable.correct);
         } else {
             imageView.setImageResource(R.drawable.flag_red);
         }
-        return view2;
+        return view;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions in the full list, so a question keeps its id whether or not the filter
         // is on.
-        return (long) this.allQuestions.indexOf(getItem(i));
+        return this.allQuestions.indexOf(getItem(position));
     }
 
     public void addQuestions(Collection<LabelledFlag> collection) {
