@@ -26,27 +26,27 @@ public class GraphResultRows {
     private View normalRow;
     private List<SessionResult> results;
 
-    public GraphResultRows(GraphView graphView, Context context, List<SessionResult> list, int i, int i2) {
+    public GraphResultRows(GraphView graphView, Context context, List<SessionResult> list, int normalLayoutRes, int highlightedLayoutRes) {
         this.graphView = graphView;
         this.normalRow = null;
         this.highlightedRow = null;
         this.context = context;
         this.results = list;
-        this.normalLayoutRes = i;
-        this.highlightedLayoutRes = i2;
+        this.normalLayoutRes = normalLayoutRes;
+        this.highlightedLayoutRes = highlightedLayoutRes;
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         // One listener serves both rows, and a click hides the tapped row.
         RowClickListener rowClickListener = new RowClickListener(this, graphView);
-        // Inflated without a parent and then added to graphView. Visibility 4 is INVISIBLE, so a
-        // row keeps its layout space but is not drawn.
+        // Inflated without a parent and then added to graphView. An INVISIBLE row keeps its layout
+        // space but is not drawn.
         this.normalRow = this.inflater.inflate(this.normalLayoutRes, null, true);
         this.normalRow.setOnClickListener(rowClickListener);
         graphView.addView(this.normalRow);
-        this.normalRow.setVisibility(4);
+        this.normalRow.setVisibility(View.INVISIBLE);
         this.highlightedRow = this.inflater.inflate(this.highlightedLayoutRes, null, true);
         this.highlightedRow.setOnClickListener(rowClickListener);
         graphView.addView(this.highlightedRow);
-        this.highlightedRow.setVisibility(4);
+        this.highlightedRow.setVisibility(View.INVISIBLE);
     }
 
     public List<SessionResult> getResults() {
@@ -58,15 +58,15 @@ public class GraphResultRows {
     }
 
     /**
-     * Returns null when results is null or entry i is null. Otherwise it fills one of the two
-     * shared rows, so a later call replaces earlier content. i must be a valid index.
+     * Returns null when results is null or the entry at index is null. Otherwise it fills one of
+     * the two shared rows, so a later call replaces earlier content. index must be valid.
      */
-    public View bindRow(int i, boolean z) {
+    public View bindRow(int index, boolean highlighted) {
         View view = null;
         if (this.results != null) {
-            SessionResult sessionResult = this.results.get(i);
+            SessionResult sessionResult = this.results.get(index);
             if (sessionResult != null) {
-                if (z) {
+                if (highlighted) {
                     view = this.highlightedRow;
                 } else {
                     view = this.normalRow;
@@ -83,12 +83,12 @@ public class GraphResultRows {
                     ((TextView) view.findViewById(R.id.accuracy)).setText(Integer.toString((int) sessionResult.getAccuracy()) + "% [" + label + "]");
                     ((TextView) view.findViewById(R.id.result_score)).setText(sessionResult.getCorrect() + "/" + sessionResult.getTotal());
                     ((TextView) view.findViewById(R.id.timeElapsed)).setText(DateUtils.formatElapsedTime(sessionResult.getTimeElapsed()));
-                    ((TextView) view.findViewById(R.id.date)).setText(DateUtils.formatDateTime(this.graphView.getContext(), sessionResult.getDate(), 131072));
+                    ((TextView) view.findViewById(R.id.date)).setText(DateUtils.formatDateTime(this.graphView.getContext(), sessionResult.getDate(), DateUtils.FORMAT_NUMERIC_DATE));
                     ImageView imageView = (ImageView) view.findViewById(R.id.statusIcon);
                     boolean isPassed = sessionResult.isPassed();
                     // Highlighted rows use the green tick and cross variants.
-                    imageView.setImageResource(z ? isPassed ? R.drawable.tick_large_green : R.drawable.cross_large_green : isPassed ? R.drawable.tick_large : R.drawable.cross_large);
-                    imageView.setVisibility(0);
+                    imageView.setImageResource(highlighted ? isPassed ? R.drawable.tick_large_green : R.drawable.cross_large_green : isPassed ? R.drawable.tick_large : R.drawable.cross_large);
+                    imageView.setVisibility(View.VISIBLE);
                     // 0 is UNSPECIFIED in both directions, so the row measures to its natural size
                     // for positioning.
                     view.measure(0, 0);
