@@ -42,9 +42,9 @@ public class ExamScore extends Score implements QuestionStatus {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Superclass data must be written first, matching the parcel constructor.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeTypedList(this.sections);
         parcel.writeString(getName());
         parcel.writeInt(this.passMark);
@@ -62,19 +62,19 @@ public class ExamScore extends Score implements QuestionStatus {
 
     @Override
     public int getOverallScore() {
-        int i = 0;
+        int total = 0;
         for (ExamSection section : this.sections) {
-            i += section.getOverallScore();
+            total += section.getOverallScore();
         }
-        return i;
+        return total;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     // Passed only if the pass mark is reached and every section passed
@@ -110,7 +110,7 @@ public class ExamScore extends Score implements QuestionStatus {
         return this.timestamp;
     }
 
-    public void setTimestamp(long j) {
-        this.timestamp = j;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 }

@@ -40,7 +40,7 @@ public class ExamSection implements Parcelable, QuestionStatus {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This order is read back by the parcel constructor, so change both together.
         parcel.writeTypedList(this.categoryScores);
         parcel.writeString(this.name);
@@ -51,23 +51,23 @@ public class ExamSection implements Parcelable, QuestionStatus {
         return this.passMark;
     }
 
-    public void setPassMark(int i) {
-        this.passMark = i;
+    public void setPassMark(int passMark) {
+        this.passMark = passMark;
     }
 
     // Passed only if every category passed and the combined score reaches the pass mark
     @Override
     public boolean isSelected() {
         // An empty section scores 0, so it passes only when passMark is 0 or less.
-        int i = 0;
+        int total = 0;
         for (PassMarkCategoryScore passMarkCategoryScore : this.categoryScores) {
             if (!passMarkCategoryScore.isSelected()) {
                 return false;
             }
-            i += passMarkCategoryScore.getOverallScore();
+            total += passMarkCategoryScore.getOverallScore();
         }
         // For example, categories scoring 4 and 5 against a passMark of 8 pass, because 9 >= 8.
-        return i >= this.passMark;
+        return total >= this.passMark;
     }
 
     @Override
@@ -75,8 +75,8 @@ public class ExamSection implements Parcelable, QuestionStatus {
         return this.name;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setCategoryScores(List<PassMarkCategoryScore> list) {
@@ -86,11 +86,11 @@ public class ExamSection implements Parcelable, QuestionStatus {
 
     @Override
     public int getOverallScore() {
-        int i = 0;
+        int total = 0;
         for (PassMarkCategoryScore categoryScore : this.categoryScores) {
-            i += categoryScore.getOverallScore();
+            total += categoryScore.getOverallScore();
         }
-        return i;
+        return total;
     }
 
     @Override
@@ -100,11 +100,11 @@ public class ExamSection implements Parcelable, QuestionStatus {
 
     @Override
     public int getTotalScore() {
-        int i = 0;
+        int total = 0;
         for (PassMarkCategoryScore categoryScore : this.categoryScores) {
-            i += categoryScore.getTotalScore();
+            total += categoryScore.getTotalScore();
         }
-        return i;
+        return total;
     }
 
     /**
