@@ -38,16 +38,16 @@ public class DatabaseInitTask extends AsyncTask<Activity, Object, Void>{
 		// Deleting the dataset file first means the helper opened below starts from no file on
 		// every run.
 		activity[0].deleteDatabase("citbdataset");
-		CitbDatasetDatabase souce = new CitbDatasetDatabase(activity[0]);
+		CitbDatasetDatabase datasetDb = new CitbDatasetDatabase(activity[0]);
 		CitbUserDatabase userDb = new CitbUserDatabase(this.activity);
 
 		// Each database is opened and closed at once on this background thread, so it exists
 		// before the UI uses it.
-		SQLiteDatabase db = souce.getReadableDatabase();
+		SQLiteDatabase db = datasetDb.getReadableDatabase();
 		db.close();
 		db = userDb.getReadableDatabase();
 		
-		souce.close();
+		datasetDb.close();
 		db.close();
 		userDb.close();
 		Resources resources = base.getResources();

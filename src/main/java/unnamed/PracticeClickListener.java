@@ -36,18 +36,18 @@ public class PracticeClickListener implements View.OnClickListener {
 		boolean enoughQuestions = ( activity.questionCountSeekBar != null && activity.questionCountSeekBar.getProgress() > 0 );
 		if (categorySelected && enoughQuestions) {
 			Intent questionIntent = new Intent().setClass(activity, VariantConfig.getQuestionActivityClass());
-			List<String> c = activity.getSelectedCategories();
+			List<String> categories = activity.getSelectedCategories();
 			// leave out the Case Study category
-			if (c.contains(activity.getString(R.string.category_case_study))) {
+			if (categories.contains(activity.getString(R.string.category_case_study))) {
 				// Only the first occurrence is removed. The remaining names go to the question
 				// activity as a String array.
-				c.remove(c.indexOf(activity.getString(R.string.category_case_study)));
+				categories.remove(categories.indexOf(activity.getString(R.string.category_case_study)));
 			}
-			questionIntent.putExtra("categories", c.toArray(new String[c.size()]));
+			questionIntent.putExtra("categories", categories.toArray(new String[categories.size()]));
 			questionIntent.putExtra("selection_type", "practice_questions");
 			if (activity.questionCountSeekBar != null) {
-				int q = activity.questionCountSeekBar.getProgress();
-				if ( q > 0 ) questionIntent.putExtra("question_count", q);
+				int questionCount = activity.questionCountSeekBar.getProgress();
+				if ( questionCount > 0 ) questionIntent.putExtra("question_count", questionCount);
 			}
 			// The flagged extra is only added when the header exists and is checked; otherwise the
 			// key is absent.
