@@ -26,7 +26,7 @@ public class CitbDatasetDatabase extends BaseDbHelper implements IDBHelper {
 
     IDbTable<Address2> addressTable= new TestCentreDbTable(accessor);
 
-    TestTypeDbTable auxiliaryTable = new TestTypeDbTable(accessor);
+    TestTypeDbTable testTypeTable = new TestTypeDbTable(accessor);
     
     protected Context context;
 

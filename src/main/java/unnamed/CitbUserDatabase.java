@@ -19,7 +19,7 @@ public class CitbUserDatabase extends ADbHelper {
     private UserAccessorImpl accessor = new UserAccessorImpl(this);
 
     IDbTable<QuestionProgress> userProgressTable = new QuestionProgressTable(accessor);
-    IDbTable<SessionResult> userSettingsTable = new SessionTable(accessor);
+    IDbTable<SessionResult> sessionTable = new SessionTable(accessor);
     private Logger logger = new Logger(CitbUserDatabase.class.getName());
     Context context;
 
@@ -64,12 +64,12 @@ public class CitbUserDatabase extends ADbHelper {
      */
     public void createTables(SQLiteDatabase db) {
     	userProgressTable.createTable(db);
-        userSettingsTable.createTable(db);
+        sessionTable.createTable(db);
     }
 
     public void dropTables(SQLiteDatabase db) {
         userProgressTable.dropTable(db);
-        userSettingsTable.dropTable(db);
+        sessionTable.dropTable(db);
     }
 
     public UserAccessorImpl getAccessor() {

@@ -32,7 +32,7 @@ class DatasetAccessorImpl implements DatabaseManager {
 
     @Override
     public IDbTable<TestTypeItem> getTestTypeTable() {
-        return database.auxiliaryTable;
+        return database.testTypeTable;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class UserAccessorImpl implements DatabaseReferencer {
     }
 
 	public IDbTable<SessionResult> getSessionTable() {
-		return helper.userSettingsTable;
+		return helper.sessionTable;
 	}
 
     @Override
