@@ -28,9 +28,9 @@ public class CaseStudyTable extends AccessorBackedTable {
     }
 
     @Override
-    public UniquelyIdentifiable findById(String s) {
+    public UniquelyIdentifiable findById(String id) {
         // Lookup is a LIKE match on the primary key column, unique_id.
-        return findByWordLike(s);
+        return findByIdLike(id);
     }
 
     static final String UUID_CASE_TABLE_NAME = "case_studies";
@@ -47,11 +47,11 @@ public class CaseStudyTable extends AccessorBackedTable {
 		super(UUID_CASE_TABLE_NAME, 1, COLUMN_CASEGUID, TheoryCaseStudy.class, accessor);
 	}
 	
-    public TheoryCaseStudy findByWordLike(String finalWord) {
+    public TheoryCaseStudy findByIdLike(String idPart) {
         // The argument is wrapped in % so it matches anywhere in unique_id, and any % or _ it
         // contains also acts as a wildcard. It is bound as an argument, not concatenated into the
         // SQL. No match gives null; the cursor is closed once the row is read.
-        Cursor cursor = query2(getPrimaryKeyColumn() + " LIKE ?", new String[]{"%" + finalWord + "%"}, null);
+        Cursor cursor = query2(getPrimaryKeyColumn() + " LIKE ?", new String[]{"%" + idPart + "%"}, null);
         if (cursor == null) return null;
         TheoryCaseStudy result = moveToFirstOrNull(cursor);
         cursor.close();

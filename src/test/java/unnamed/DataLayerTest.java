@@ -171,7 +171,7 @@ public class DataLayerTest {
         List<Question> items = exam.getItems();
         assertEquals(50, exam.getCount());
         Set<String> practice = ids(((CaseStudyTable) new CitbDatasetDatabase(app).getAccessor().getExamTable())
-                .findByWordLike(app.getString(R.string.case_study_search_text)).getRelatedItems());
+                .findByIdLike(app.getString(R.string.case_study_search_text)).getRelatedItems());
         for (Question q : items.subList(0, 12)) {
             assertTrue(q instanceof CaseStudyQuestion);
             assertFalse(practice.contains(q.getUniqueId()));

@@ -91,7 +91,7 @@ public class QuestionManager extends QuestionList<Question> {
                 if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS) {
                     setItems(qr.getRandomList2(strategy));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_CASESTUDY) {
-                    TheoryCaseStudy cse = cs.findByWordLike(this.context.getString(R.string.case_study_search_text));
+                    TheoryCaseStudy cse = cs.findByIdLike(this.context.getString(R.string.case_study_search_text));
                     setItems(new ArrayList(cse.getRelatedItems()));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.EXAM_SIMULATION) {
                     setItems(((TestTypeDbTable) this.datasetDatabase.getAccessor().getTestTypeTable()).getQuestionsForCategory(testTypeName));
