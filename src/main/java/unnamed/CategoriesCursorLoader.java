@@ -22,7 +22,7 @@ public class  CategoriesCursorLoader extends AsyncTaskLoader<Cursor> {
 	
 	@Override
 	public void onCanceled(Cursor data) {
-		deliverCursor(data);
+		closeCanceledCursor(data);
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public class  CategoriesCursorLoader extends AsyncTaskLoader<Cursor> {
 		
 		// open and close the user database so that it is created or upgraded now
 		CitbUserDatabase db = new CitbUserDatabase(context);
-		SQLiteDatabase x = db.getWritableDatabase();
-		x.close();
+		SQLiteDatabase connection = db.getWritableDatabase();
+		connection.close();
 		
 		Log.d("loader", "constructed loader");
 	}
@@ -56,7 +56,7 @@ public class  CategoriesCursorLoader extends AsyncTaskLoader<Cursor> {
 		// The mask is tested bitwise, so mask 4 matches subset_mask 5 or 6 but not 3.
 		// count(qp._id) counts only matched progress rows, so total is the number of questions per
 		// category and viewed is the number with progress.
-		Cursor cursor = database.getReadableDatabase().rawQuery(
+		return database.getReadableDatabase().rawQuery(
 				"SELECT DISTINCT "
 						+"questions._id AS _id,"
 						+"questions.category_name AS category_name,"
@@ -69,7 +69,6 @@ public class  CategoriesCursorLoader extends AsyncTaskLoader<Cursor> {
 						+" AND category_name<>? "
 						+"GROUP BY category_name "
 						+"ORDER BY category_order_value ASC",args);
-		return cursor;
 	}
 	
 
@@ -117,7 +116,7 @@ public class  CategoriesCursorLoader extends AsyncTaskLoader<Cursor> {
         cancelLoad();
     }
     
-    public void deliverCursor(Cursor data) {
+    public void closeCanceledCursor(Cursor data) {
         super.onCanceled(data);
         closeCursor(data);
     }    
