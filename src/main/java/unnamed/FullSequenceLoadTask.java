@@ -41,8 +41,7 @@ public class FullSequenceLoadTask extends AsyncTask<Void, Void, Bundle> {
 
         adapter.syncQuestionPositions();
 
-        QuestionManager manager = adapter.questionManager;
-        manager.markAllAnswered();
+        adapter.questionManager.markAllAnswered();
 
         adapter.refreshSwipeFlags();
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import uk.co.dalsanor.constructionskillsbase.ProgressActivity;
@@ -16,7 +15,7 @@ public class ProgressRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The activity itself is passed as the Context for the progress reset.
-        activity.resetProgress((Context) activity);
+        activity.resetProgress(activity);
     }
 
 
