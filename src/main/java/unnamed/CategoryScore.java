@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
- * Score for one category; label, sortOrder and weight are inherited from MutableAttributes.
+ * Score for one category; label, overallScore and totalScore are inherited from MutableAttributes.
  */
 public class CategoryScore extends MutableAttributes implements Parcelable {
 	private int colourIndex = 0;
@@ -17,17 +17,17 @@ public class CategoryScore extends MutableAttributes implements Parcelable {
 	}
 	
 	/**
-	 * Equality and hash use only label, sortOrder and weight; colourIndex and categoryOrder never
+	 * Equality and hash use only label, overallScore and totalScore; colourIndex and categoryOrder never
 	 * affect them.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + sortOrder;
+		result = prime * result + overallScore;
 		result = prime * result
 				+ ((label == null) ? 0 : label.hashCode());
-		result = prime * result + weight;
+		result = prime * result + totalScore;
 		return result;
 	}
 
@@ -41,27 +41,27 @@ public class CategoryScore extends MutableAttributes implements Parcelable {
 		if (getClass() != obj.getClass())
 			return false;
 		CategoryScore other = (CategoryScore) obj;
-		if (sortOrder != other.sortOrder)
+		if (overallScore != other.overallScore)
 			return false;
 		if (label == null) {
 			if (other.label != null)
 				return false;
 		} else if (!label.equals(other.label))
 			return false;
-		if (weight != other.weight)
+		if (totalScore != other.totalScore)
 			return false;
 		return true;
 	}
 
 	/**
-	 * Reads in the order writeToParcel writes: label, sortOrder, weight, colourIndex,
+	 * Reads in the order writeToParcel writes: label, overallScore, totalScore, colourIndex,
 	 * categoryOrder. Subclasses append their own fields after these.
 	 */
 	protected CategoryScore(Parcel source) {
 		super();
 		label = source.readString();
-		sortOrder = source.readInt();
-		weight = source.readInt();
+		overallScore = source.readInt();
+		totalScore = source.readInt();
 		colourIndex = source.readInt();
 		categoryOrder = source.readInt();
 	}
@@ -74,8 +74,8 @@ public class CategoryScore extends MutableAttributes implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(label);
-		dest.writeInt(sortOrder);
-		dest.writeInt(weight);
+		dest.writeInt(overallScore);
+		dest.writeInt(totalScore);
 		dest.writeInt(colourIndex);
 		dest.writeInt(categoryOrder);
 	}
@@ -111,14 +111,14 @@ public class CategoryScore extends MutableAttributes implements Parcelable {
 	public static final Parcelable.Creator<CategoryScore> CREATOR = new CategoryScoreCreator();
 
 	/**
-	 * sortOrder is printed as correctQuestions and weight as totalQuestions.
+	 * overallScore is printed as correctQuestions and totalScore as totalQuestions.
 	 */
 	@Override
 	public String toString() {
 		return new ToStringBuilder(this)
 				.append("name:", label)
-				.append("correctQuestions:", sortOrder)
-				.append("totalQuestions", weight)
+				.append("correctQuestions:", overallScore)
+				.append("totalQuestions", totalScore)
 				.append("colourIndex:", colourIndex)
 				.append("categoryOrder:", categoryOrder)
 				.toString();

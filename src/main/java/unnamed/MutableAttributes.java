@@ -6,15 +6,14 @@ package unnamed;
 public abstract class MutableAttributes implements Weighted
 {
 	protected String label = null;
-	protected int sortOrder = 0;
-	protected int weight = 0;
+	protected int overallScore = 0;
+	protected int totalScore = 0;
 	
 	@Override
 	public String getLabel() { return label; }
 
 	/**
-	 * Setters return this for chaining. getOverallScore returns sortOrder and getTotalScore
-	 * returns weight.
+	 * Setters return this for chaining.
 	 */
 	public Weighted setLabel(String label)
 	{
@@ -25,24 +24,24 @@ public abstract class MutableAttributes implements Weighted
 	@Override
 	public int getOverallScore()
 	{
-		return sortOrder;
+		return overallScore;
 	}
 
-	public Weighted setSortOrder(int sortOrder)
+	public Weighted setOverallScore(int overallScore)
 	{
-		this.sortOrder = sortOrder;
+		this.overallScore = overallScore;
 		return this;
 	}
 	
 	@Override
 	public int getTotalScore()
 	{
-		return weight;
+		return totalScore;
 	}
 
-	public Weighted setWeight(int weight)
+	public Weighted setTotalScore(int totalScore)
 	{
-		this.weight = weight;
+		this.totalScore = totalScore;
 		return this;
 	}
 }

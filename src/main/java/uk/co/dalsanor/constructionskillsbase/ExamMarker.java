@@ -45,8 +45,8 @@ public abstract class ExamMarker
         i++;
       }
 
-      part.setSortOrder(correct);
-      part.setWeight(4);
+      part.setOverallScore(correct);
+      part.setTotalScore(4);
 
       scores.add(part);
     }

@@ -85,14 +85,14 @@ public class ProgressActivity extends SherlockListActivity implements ResetCallb
 				if (packetMap.containsKey(category))
 				{
 					CategoryScore score = packetMap.get(category);
-					score.setWeight(score.getTotalScore() + qCount);
+					score.setTotalScore(score.getTotalScore() + qCount);
 				}
 				else
 				{
 					// create a score
 					CategoryScore score = new CategoryScore();
 					score.setLabel(category);
-					score.setWeight(score.getTotalScore() + qCount);
+					score.setTotalScore(score.getTotalScore() + qCount);
 					score.setColourIndex(packetColorId);
 					packetMap.put(category, score);
 				}
@@ -139,7 +139,7 @@ public class ProgressActivity extends SherlockListActivity implements ResetCallb
 		    	// Each category here must already be in packetMap from the first query, which uses
 		    	// the same mask and does not exclude any category.
 		    	CategoryScore catProgress=packetMap.get(category);
-		    	catProgress.setSortOrder(qViewed);
+		    	catProgress.setOverallScore(qViewed);
 		    	scores.add(catProgress);
 			}
 			while (progCursor.moveToNext());

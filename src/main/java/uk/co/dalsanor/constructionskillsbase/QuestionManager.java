@@ -342,18 +342,18 @@ public class QuestionManager extends QuestionList<Question> {
                     int co = category.getOrderValue();
                     if (categoryMap.containsKey(qc)) {
                         CategoryScore currScore = categoryMap.get(qc);
-                        currScore.setWeight(currScore.getTotalScore() + 1);
+                        currScore.setTotalScore(currScore.getTotalScore() + 1);
                         if (selectionArray[i]) {
-                            currScore.setSortOrder(currScore.getOverallScore() + 1);
+                            currScore.setOverallScore(currScore.getOverallScore() + 1);
                         }
                     } else {
                         CategoryScore currScore2 = new CategoryScore();
                         currScore2.setLabel(qc);
-                        currScore2.setWeight(1);
+                        currScore2.setTotalScore(1);
                         currScore2.setCategoryOrder(co);
                         currScore2.setColourIndex(colorIndex);
                         if (selectionArray[i]) {
-                            currScore2.setSortOrder(1);
+                            currScore2.setOverallScore(1);
                         }
                         categoryMap.put(qc, currScore2);
                     }
