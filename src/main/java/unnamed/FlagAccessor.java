@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Left and right flags are set and read back separately; isEnabled reads the left one.
+ * Left and right flags are set and read back separately.
  */
 public interface FlagAccessor {
 
 	void setLeftEnabled(boolean hasFlag);
 
-	boolean isEnabled();
+	boolean isLeftEnabled();
 
 	void setRightEnabled(boolean hasFlag);
 

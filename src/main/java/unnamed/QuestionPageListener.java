@@ -179,7 +179,7 @@ public class QuestionPageListener extends ViewPager.SimpleOnPageChangeListener {
 
             if (fragment instanceof FlagAccessor) {
                 FlagAccessor flagAccessor = (FlagAccessor) fragment;
-                adapter.movementController.setLeftEnabled(flagAccessor.isEnabled());
+                adapter.movementController.setLeftEnabled(flagAccessor.isLeftEnabled());
                 adapter.movementController.setRightEnabled(flagAccessor.isRightEnabled());
             } else {
                 adapter.movementController.setLeftEnabled(false);
@@ -189,7 +189,7 @@ public class QuestionPageListener extends ViewPager.SimpleOnPageChangeListener {
 
             if (fragment instanceof FlagAccessor) {
                 FlagAccessor flagAccessor = (FlagAccessor) fragment;
-                enable = flagAccessor.isEnabled();
+                enable = flagAccessor.isLeftEnabled();
                 visible = flagAccessor.isRightEnabled();
                 adapter.movementController.setLeftEnabled(enable);
                 adapter.movementController.setRightEnabled(visible);

@@ -11,7 +11,7 @@ import unnamed.CaseStudyEndClickListener;
 import unnamed.FlagAccessor;
 
 /**
- * In FlagAccessor, left maps to completed and right to visible; isEnabled reports completed. The
+ * In FlagAccessor, left maps to completed and right to visible; isLeftEnabled reports completed. The
  * fragment starts incomplete and visible.
  */
 public class CaseStudyEndFragment extends Fragment implements FlagAccessor {
@@ -47,7 +47,7 @@ public class CaseStudyEndFragment extends Fragment implements FlagAccessor {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLeftEnabled() {
         return completed;
     }
 

@@ -35,7 +35,7 @@ public class CaseStudyIntroFragment extends Fragment implements FlagAccessor {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLeftEnabled() {
         return completed;
     }
 

@@ -166,7 +166,7 @@ public class ExamPostTestReviewFragment
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isLeftEnabled() {
     return this.canGoBack;
   }
 

@@ -251,7 +251,7 @@ public class ExamReportContainerFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isLeftEnabled() {
 		return true;
 	}
 

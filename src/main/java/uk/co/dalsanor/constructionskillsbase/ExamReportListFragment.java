@@ -108,7 +108,7 @@ public class ExamReportListFragment extends Fragment implements FlagAccessor {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isLeftEnabled() {
 		return true;
 	}
 

@@ -323,7 +323,7 @@ public class FeedbackFragment extends SherlockListFragment implements View.OnCli
 	 * @return the selectable
 	 */
 	@Override
-	public boolean isEnabled() {
+	public boolean isLeftEnabled() {
 		return selectable;
 	}
 

@@ -158,7 +158,7 @@ public class IntermediateCaseStudyFragment extends Fragment implements View.OnLo
 	}
 
 	/**
-	 * The flag is stored here and also forwarded to the activity's controller. isEnabled reports
+	 * The flag is stored here and also forwarded to the activity's controller. isLeftEnabled reports
 	 * this left flag.
 	 */
 	@Override
@@ -174,7 +174,7 @@ public class IntermediateCaseStudyFragment extends Fragment implements View.OnLo
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isLeftEnabled() {
 		return movementEnabled;	}
 
 	@Override

@@ -38,7 +38,7 @@ public class PracticeExamCaseStudiesOutroFragment extends Fragment implements Fl
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isLeftEnabled()
 	{
 		return canGoLeft;
 	}

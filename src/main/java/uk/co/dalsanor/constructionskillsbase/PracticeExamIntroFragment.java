@@ -71,7 +71,7 @@ public class PracticeExamIntroFragment extends Fragment implements View.OnClickL
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isLeftEnabled()
 	{
 		return canGoLeft;
 	}

@@ -173,7 +173,7 @@ public class PracticeExamReviewFragment extends Fragment implements FlagAccessor
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isLeftEnabled()
 	{
 		return true;
 	}

@@ -666,7 +666,7 @@ public abstract class QuestionFragment
 	 * This reports the left swipe flag.
 	 */
 	@Override
-	public boolean isEnabled()
+	public boolean isLeftEnabled()
 	{
 		return canSwipeLeft;
 	}
