@@ -36,9 +36,9 @@ public class CategoryCursorAdapter extends SimpleCursorAdapter {
 	public void setViewText(TextView view, String name) {
 		// A name matching a candidate shows that candidate's display name; any other name is shown
 		// as stored.
-		Candidate c = CandidateTypeImpl.findCandidateByName(name);
-		if (c != null) {
-			super.setViewText(view, c.getDisplayName());
+		Candidate candidate = CandidateTypeImpl.findCandidateByName(name);
+		if (candidate != null) {
+			super.setViewText(view, candidate.getDisplayName());
 		} else {
 			super.setViewText(view, name);
 		}

@@ -39,8 +39,8 @@ public class ExternalIdQuestionSelector extends QuestionSelector<Question>
         // Find the question by its external ID
         Cursor cursor = questionTable.query2(selection, values, null);
         // Adds exactly what fromCursor gives back for this id's rows.
-        Question q = questionTable.fromCursor(cursor);
-        questions.add(q);
+        Question question = questionTable.fromCursor(cursor);
+        questions.add(question);
     }
 
     @Override

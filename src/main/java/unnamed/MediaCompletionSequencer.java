@@ -27,12 +27,12 @@ public class MediaCompletionSequencer implements MediaPlayer.OnCompletionListene
         // Completions are ignored until a sequence is set.
         if (sequence != null) {
             // translate the index
-            int tmp = index - 1;
+            int position = index - 1;
             int length = sequence.size();
-            // Example: index 1 with sequence [3, 0] gives tmp 0, so result 4. Once index runs past
+            // Example: index 1 with sequence [3, 0] gives position 0, so result 4. Once index runs past
             // the sequence, the raw index is used. Results 0 to 6 select fixed codes; any other
             // value selects nothing.
-            int result = (index > 0 && sequence != null && tmp < length) ? sequence.get(tmp) + 1 : index;
+            int result = (index > 0 && sequence != null && position < length) ? sequence.get(position) + 1 : index;
             switch (result) {
                 case 0: activity.onIndexSelected(6144); break;
                 case 1: activity.onIndexSelected(4097); break;
