@@ -91,7 +91,7 @@ public class QuestionManager extends QuestionList<Question> {
                 if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS) {
                     setItems(qr.getRandomList2(strategy));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_CASESTUDY) {
-                    TheoryCaseStudy cse = cs.findByWordLike(this.context.getString(R.string.case_study_search_text));
+                    TheoryCaseStudy cse = cs.findByIdLike(this.context.getString(R.string.case_study_search_text));
                     setItems(new ArrayList(cse.getRelatedItems()));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.EXAM_SIMULATION) {
                     setItems(((TestTypeDbTable) this.datasetDatabase.getAccessor().getTestTypeTable()).getQuestionsForCategory(testTypeName));
@@ -342,18 +342,18 @@ public class QuestionManager extends QuestionList<Question> {
                     int co = category.getOrderValue();
                     if (categoryMap.containsKey(qc)) {
                         CategoryScore currScore = categoryMap.get(qc);
-                        currScore.setWeight(currScore.getTotalScore() + 1);
+                        currScore.setTotalScore(currScore.getTotalScore() + 1);
                         if (selectionArray[i]) {
-                            currScore.setSortOrder(currScore.getOverallScore() + 1);
+                            currScore.setOverallScore(currScore.getOverallScore() + 1);
                         }
                     } else {
                         CategoryScore currScore2 = new CategoryScore();
                         currScore2.setLabel(qc);
-                        currScore2.setWeight(1);
+                        currScore2.setTotalScore(1);
                         currScore2.setCategoryOrder(co);
                         currScore2.setColourIndex(colorIndex);
                         if (selectionArray[i]) {
-                            currScore2.setSortOrder(1);
+                            currScore2.setOverallScore(1);
                         }
                         categoryMap.put(qc, currScore2);
                     }
