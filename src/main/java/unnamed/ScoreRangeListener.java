@@ -2,7 +2,8 @@ package unnamed;
 
 public interface ScoreRangeListener {
     /**
-     * Callback taking three int arguments. Their meaning is set by the callers.
+     * Called when a graph point is clicked, with the point's index and the tooltip's top-left
+     * corner.
      */
-    void onScoreRange(int i, int i2, int i3);
+    void onPointClicked(int index, int tooltipX, int tooltipY);
 }

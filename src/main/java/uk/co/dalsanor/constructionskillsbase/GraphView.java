@@ -595,7 +595,7 @@ public class GraphView extends RelativeLayout implements View.OnClickListener {
 
                     // The listener receives the index and the tooltip's top-left corner.
                     if (listener != null) {
-                        listener.onScoreRange(i, tooltipX, tooltipY);
+                        listener.onPointClicked(i, tooltipX, tooltipY);
                     }
                     // Only the first point hit is selected.
                     return;
