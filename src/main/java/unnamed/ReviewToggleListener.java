@@ -12,8 +12,8 @@ public class ReviewToggleListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        ExamPostTestReviewFragment.getReviewAdapter(this.fragment).setShowIncorrectOnly(z);
-        ExamPostTestReviewFragment.getResultsListener(this.fragment).onToggled(z);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        ExamPostTestReviewFragment.getReviewAdapter(this.fragment).setShowIncorrectOnly(isChecked);
+        ExamPostTestReviewFragment.getResultsListener(this.fragment).onToggled(isChecked);
     }
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Receives the new on/off state after a toggle changes.
  */
 public interface ToggleListener {
-    void onToggled(boolean z);
+    void onToggled(boolean checked);
 }
