@@ -10,9 +10,9 @@ public class ReportHeaderHolder {
     TextView titleView;
     TextView detailView;
 
-    public ReportHeaderHolder(TextView textView, TextView textView2, TextView textView3) {
-        this.scoreView = textView;
-        this.titleView = textView2;
-        this.detailView = textView3;
+    public ReportHeaderHolder(TextView scoreView, TextView titleView, TextView detailView) {
+        this.scoreView = scoreView;
+        this.titleView = titleView;
+        this.detailView = detailView;
     }
 }

@@ -12,10 +12,10 @@ public class ReportItemHolder {
     TextView scoreView;
     TextView detailView;
 
-    public ReportItemHolder(ImageView imageView, TextView textView, TextView textView2, TextView textView3) {
-        this.icon = imageView;
-        this.titleView = textView;
-        this.scoreView = textView2;
-        this.detailView = textView3;
+    public ReportItemHolder(ImageView icon, TextView titleView, TextView scoreView, TextView detailView) {
+        this.icon = icon;
+        this.titleView = titleView;
+        this.scoreView = scoreView;
+        this.detailView = detailView;
     }
 }
