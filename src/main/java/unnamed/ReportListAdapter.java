@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -29,48 +30,48 @@ public class ReportListAdapter extends ArrayAdapter<QuestionStatus> {
      */
     private ParcelableBooleanArray checkedStates = new ParcelableBooleanArray();
 
-    public ReportListAdapter(ExamReportListFragment examReportListFragment, Context context, int i, int i2) {
-        super(context, i, i2);
+    public ReportListAdapter(ExamReportListFragment examReportListFragment, Context context, int resource, int textViewResourceId) {
+        super(context, resource, textViewResourceId);
         this.fragment = examReportListFragment;
     }
 
     /**
      * Redraws the whole list so the changed row shows or hides its detail line.
      */
-    public void setItemChecked(int i, boolean z) {
-        this.checkedStates.put(i, z);
+    public void setItemChecked(int position, boolean checked) {
+        this.checkedStates.put(position, checked);
         notifyDataSetChanged();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         Resources resources = this.fragment.getResources();
         // Rows whose isSelected() is false keep this incomplete colour. Passed rows take one of
         // the two colours chosen below.
         int color = resources.getColor(R.color.reportBackgroundIncomplete);
-        int color2 = resources.getColor(R.color.reportBackgroundPass);
-        int color3 = resources.getColor(R.color.reportBackgroundFail);
-        QuestionStatus questionStatus = getItem(i);
+        int passColor = resources.getColor(R.color.reportBackgroundPass);
+        int failColor = resources.getColor(R.color.reportBackgroundFail);
+        QuestionStatus questionStatus = getItem(position);
         if (questionStatus.isSelected() && questionStatus.getTotalScore() == questionStatus.getOverallScore()) {
-            color = color3;
+            color = failColor;
         } else if (questionStatus.isSelected()) {
-            color = color2;
+            color = passColor;
         }
-        View view2;
+        View row;
         ReportItemHolder reportItemHolder;
         ReportHeaderHolder reportHeaderHolder;
-        switch (getItemViewType(i)) {
+        switch (getItemViewType(position)) {
             case 0:
                 Object tag;
                 // A recycled view is reused only if it carries this row type's holder. Otherwise a
                 // fresh row is inflated and tagged.
                 if (view == null || (tag = view.getTag()) == null || !(tag instanceof ReportItemHolder)) {
-                    view2 = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.exam_report_category_item, viewGroup, false);
-                    reportItemHolder = new ReportItemHolder((ImageView) view2.findViewById(R.id.icon), (TextView) view2.findViewById(R.id.title), (TextView) view2.findViewById(R.id.score), (TextView) view2.findViewById(R.id.passMark));
-                    view2.setTag(reportItemHolder);
+                    row = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exam_report_category_item, viewGroup, false);
+                    reportItemHolder = new ReportItemHolder((ImageView) row.findViewById(R.id.icon), (TextView) row.findViewById(R.id.title), (TextView) row.findViewById(R.id.score), (TextView) row.findViewById(R.id.passMark));
+                    row.setTag(reportItemHolder);
                 } else {
                     reportItemHolder = (ReportItemHolder) view.getTag();
-                    view2 = view;
+                    row = view;
                 }
                 reportItemHolder.titleView.setText(questionStatus.getLabel());
                 // Arguments are overall score, then total score, for example 7 and 10.
@@ -79,78 +80,75 @@ public class ReportListAdapter extends ArrayAdapter<QuestionStatus> {
                 // getItemViewType returns 0 only for PassMarkCategoryScore, so every item row
                 // enters this branch.
                 if (questionStatus instanceof PassMarkCategoryScore) {
-                    view2.setBackgroundColor(0);
+                    row.setBackgroundColor(Color.TRANSPARENT);
                     reportItemHolder.titleView.setTextColor(resources.getColor(R.color.shapes_transparent_grey));
                     // A label containing "Case Study" gets a fixed icon instead of a colour
                     // swatch.
                     if (questionStatus.getLabel().contains("Case Study")) {
                         reportItemHolder.icon.setImageResource(R.drawable.case_study_small);
                     } else {
-                        TypedArray obtainTypedArray = resources.obtainTypedArray(R.array.graph_colours);
+                        TypedArray graphColours = resources.obtainTypedArray(R.array.graph_colours);
                         // Colour indexes are 1-based: index 1 reads entry 0 of graph_colours.
-                        int colourFromIndex = Utils.getColourFromIndex(obtainTypedArray, ((PassMarkCategoryScore) questionStatus).getColourIndex() - 1);
+                        int colourFromIndex = Utils.getColourFromIndex(graphColours, ((PassMarkCategoryScore) questionStatus).getColourIndex() - 1);
                         // The typed array must be recycled once the colour has been read.
-                        obtainTypedArray.recycle();
+                        graphColours.recycle();
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(colourFromIndex);
                         gradientDrawable.setSize(resources.getDimensionPixelSize(R.dimen.report_progress_bar_height), resources.getDimensionPixelSize(R.dimen.report_progress_bar_height_small));
                         reportItemHolder.icon.setImageDrawable(gradientDrawable);
                     }
                 }
-                if ((questionStatus instanceof PassMarkCategoryScore) && getCheckedStates().get(i)) {
+                if ((questionStatus instanceof PassMarkCategoryScore) && getCheckedStates().get(position)) {
                     PassMarkCategoryScore passMarkCategoryScore = (PassMarkCategoryScore) questionStatus;
                     reportItemHolder.detailView.setText(this.fragment.getString(R.string.format_category_text, new Object[]{Integer.valueOf(passMarkCategoryScore.getPassMark()), Integer.valueOf(questionStatus.getTotalScore())}));
-                    // 0 is View.VISIBLE. The 8 used below is View.GONE, so a collapsed row takes
-                    // no space.
-                    reportItemHolder.detailView.setVisibility(0);
+                    reportItemHolder.detailView.setVisibility(View.VISIBLE);
                     reportItemHolder.detailView.setBackgroundColor(color);
                     break;
                 }
                 // Hiding the detail explicitly stops an expanded row's detail from reappearing in
                 // a recycled view at another position.
-                reportItemHolder.detailView.setVisibility(8);
+                reportItemHolder.detailView.setVisibility(View.GONE);
                 break;
             case 1:
                 Object tag2;
                 if (view == null || (tag2 = view.getTag()) == null || !(tag2 instanceof ReportHeaderHolder)) {
-                    view2 = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.exam_report_section_item, viewGroup, false);
+                    row = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exam_report_section_item, viewGroup, false);
                     // Note the argument order: the passMark view becomes scoreView and the score
                     // view becomes detailView.
-                    reportHeaderHolder = new ReportHeaderHolder((TextView) view2.findViewById(R.id.passMark), (TextView) view2.findViewById(R.id.title), (TextView) view2.findViewById(R.id.score));
-                    view2.setTag(reportHeaderHolder);
+                    reportHeaderHolder = new ReportHeaderHolder((TextView) row.findViewById(R.id.passMark), (TextView) row.findViewById(R.id.title), (TextView) row.findViewById(R.id.score));
+                    row.setTag(reportHeaderHolder);
                 } else {
                     reportHeaderHolder = (ReportHeaderHolder) view.getTag();
-                    view2 = view;
+                    row = view;
                 }
                 // The label is followed by PASS or FAIL in bold. The Locale.US upper-casing keeps
                 // that text the same on every device locale.
                 reportHeaderHolder.titleView.setText(Html.fromHtml("<p>" + questionStatus.getLabel() + ": <b>" + (questionStatus.isSelected() ? this.fragment.getString(R.string.pass) : this.fragment.getString(R.string.fail)).toUpperCase(Locale.US) + "</b></p>"));
                 reportHeaderHolder.detailView.setText(this.fragment.getString(R.string.format_pass_mark, new Object[]{Integer.valueOf(questionStatus.getOverallScore()), Integer.valueOf(questionStatus.getTotalScore())}));
                 if (questionStatus instanceof ExamSection) {
-                    // -1 is opaque white (0xFFFFFFFF).
-                    reportHeaderHolder.titleView.setTextColor(-1);
-                    view2.setBackgroundColor(color);
+                    reportHeaderHolder.titleView.setTextColor(Color.WHITE);
+                    row.setBackgroundColor(color);
                 }
-                if ((questionStatus instanceof ExamSection) && getCheckedStates().get(i)) {
+                if ((questionStatus instanceof ExamSection) && getCheckedStates().get(position)) {
                     ExamSection examSection = (ExamSection) questionStatus;
                     reportHeaderHolder.scoreView.setText(this.fragment.getString(R.string.format_category_text, new Object[]{Integer.valueOf(examSection.getPassMark()), Integer.valueOf(questionStatus.getTotalScore())}));
-                    reportHeaderHolder.scoreView.setVisibility(0);
+                    reportHeaderHolder.scoreView.setVisibility(View.VISIBLE);
                     break;
                 }
                 // Hidden explicitly for the same recycling reason as on item rows.
-                reportHeaderHolder.scoreView.setVisibility(8);
+                reportHeaderHolder.scoreView.setVisibility(View.GONE);
                 break;
             default:
                 // Only types 0 and 1 are handled. An item of any other type gets a null view.
-                view2 = null;
+                row = null;
                 break;
         }
-        return view2;
+        return row;
     }
 
     @Override
-    public int getItemViewType(int i) {
-        QuestionStatus questionStatus = getItem(i);
+    public int getItemViewType(int position) {
+        QuestionStatus questionStatus = getItem(position);
         if (questionStatus instanceof PassMarkCategoryScore) {
             return 0;
         }
@@ -174,8 +172,8 @@ public class ReportListAdapter extends ArrayAdapter<QuestionStatus> {
         this.checkedStates = parcelableBooleanArray;
     }
 
-    public void toggleItem(int i) {
+    public void toggleItem(int position) {
         // Flips one position's expanded state and redraws the list.
-        setItemChecked(i, !this.checkedStates.get(i));
+        setItemChecked(position, !this.checkedStates.get(position));
     }
 }
