@@ -13,8 +13,8 @@ public class ReportItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A tap toggles the tapped row's expanded state in the adapter.
-        ExamReportListFragment.getAdapter(this.fragment).toggleItem(i);
+        ExamReportListFragment.getAdapter(this.fragment).toggleItem(position);
     }
 }

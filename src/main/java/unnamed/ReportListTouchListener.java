@@ -37,7 +37,7 @@ public class ReportListTouchListener extends SwipeRowTouchListener {
     }
 
     @Override
-    protected void onRowTouched(ListView listView, View view, int i) {
+    protected void onRowTouched(ListView listView, View view, int position) {
         // Records the row the gesture started on. Both swipe handlers toggle that position.
         this.itemPosition = listView.getPositionForView(view);
     }

@@ -54,8 +54,8 @@ public class ReviewGridAdapter extends BaseAdapter implements ListAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getQuestionData(toAbsolutePosition(i));
+    public Object getItem(int position) {
+        return getQuestionData(toAbsolutePosition(position));
     }
 
     /**
@@ -67,7 +67,7 @@ public class ReviewGridAdapter extends BaseAdapter implements ListAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every item reports id 0, so ids cannot tell items apart.
         return 0;
     }

@@ -23,16 +23,16 @@ public final class SelectorPageChangeListener extends ViewPager.SimpleOnPageChan
 
     // The question pager follows one page ahead of the selector, wrapping around
     @Override
-    public void onPageSelected(int i) {
-        super.onPageSelected(i);
-        this.currentPosition = i;
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        this.currentPosition = position;
         // For example, with 5 pages, selector page 4 shows question page 0.
-        i = (i + 1) % MainActivity.getPagerAdapter(this.activity).getCount();
-        MainActivity.getQuestionPager(this.activity).setCurrentItem(i, false);
-        MainActivity.getImageFragment(this.activity).showImage(i);
+        position = (position + 1) % MainActivity.getPagerAdapter(this.activity).getCount();
+        MainActivity.getQuestionPager(this.activity).setCurrentItem(position, false);
+        MainActivity.getImageFragment(this.activity).showImage(position);
         // titles is indexed by question page, so it needs at least as many entries as the adapter
         // has pages.
-        this.activity.setTitle(this.titles[i]);
+        this.activity.setTitle(this.titles[position]);
     }
 
     public int getCurrentPosition() {

@@ -49,8 +49,8 @@ public class ShakeDetector implements SensorEventListener {
         }
     }
 
-    public void setEnabled(boolean b) {
-        enabled = b;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
     public boolean isEnabled() {
         return enabled;

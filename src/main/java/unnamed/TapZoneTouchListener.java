@@ -19,11 +19,11 @@ public class TapZoneTouchListener implements View.OnTouchListener {
      */
     int zoneDivisor;
 
-    public TapZoneTouchListener(MainActivity mainActivity, int i) {
+    public TapZoneTouchListener(MainActivity mainActivity, int zoneDivisor) {
         this.activity = mainActivity;
         this.gestureDetector = new GestureDetector(this.activity, new TapZoneGestureListener(this));
         this.zoneDivisor = 0;
-        this.zoneDivisor = i;
+        this.zoneDivisor = zoneDivisor;
     }
 
     @Override

@@ -33,8 +33,8 @@ public class UrlResolveTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        this.openUrl(s);
+    protected void onPostExecute(String url) {
+        this.openUrl(url);
     }
 
     //accesses network

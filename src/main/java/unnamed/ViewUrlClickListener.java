@@ -16,7 +16,7 @@ class ViewUrlClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.app_pro_url)));
         fragment.startActivity(intent);
     }

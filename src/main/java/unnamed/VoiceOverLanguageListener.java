@@ -34,7 +34,7 @@ public class VoiceOverLanguageListener implements AdapterView.OnItemSelectedList
      * The saved voice-over language is left as it was.
      */
     @Override
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
         // Do nothing!
     }
