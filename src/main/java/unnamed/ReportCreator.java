@@ -16,15 +16,15 @@ final class ReportCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newReportArray(i);
+    public Object[] newArray(int size) {
+        return newReportArray(size);
     }
 
     public ExamScore createReport(Parcel parcel) {
         return new ExamScore(parcel);
     }
 
-    public ExamScore[] newReportArray(int i) {
-        return new ExamScore[i];
+    public ExamScore[] newReportArray(int size) {
+        return new ExamScore[size];
     }
 }

@@ -17,8 +17,8 @@ final class ScoreCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newScoreArray(i);
+    public Object[] newArray(int size) {
+        return newScoreArray(size);
     }
 
     @Override

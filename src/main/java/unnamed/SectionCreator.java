@@ -16,15 +16,15 @@ final class SectionCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newSectionArray(i);
+    public Object[] newArray(int size) {
+        return newSectionArray(size);
     }
 
     public ExamSection createSection(Parcel parcel) {
         return new ExamSection(parcel);
     }
 
-    public ExamSection[] newSectionArray(int i) {
-        return new ExamSection[i];
+    public ExamSection[] newSectionArray(int size) {
+        return new ExamSection[size];
     }
 }
