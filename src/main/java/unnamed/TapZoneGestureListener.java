@@ -21,23 +21,23 @@ final class TapZoneGestureListener extends GestureDetector.SimpleOnGestureListen
     // A tap in the left zone goes back a page, a tap in the right zone goes forward
     @Override
     public boolean onSingleTapUp(MotionEvent motionEvent) {
-        boolean onSingleTapConfirmed;
-        long currentTimeMillis = System.currentTimeMillis();
+        boolean handled;
+        long startTime = System.currentTimeMillis();
         float x = motionEvent.getX();
         int width = this.touchListener.touchedView.getWidth();
         // Integer division: a width of 1080 with a divisor of 4 gives edge zones of 270 px.
-        float f = width / this.touchListener.zoneDivisor;
-        long currentTimeMillis2 = System.currentTimeMillis();
-        MainActivity.getLogger(this.touchListener.activity).log("singleTapConfirmed time taken: " + Long.toString(currentTimeMillis2 - currentTimeMillis));
-        if (x <= f) {
+        float zoneWidth = width / this.touchListener.zoneDivisor;
+        long endTime = System.currentTimeMillis();
+        MainActivity.getLogger(this.touchListener.activity).log("singleTapConfirmed time taken: " + Long.toString(endTime - startTime));
+        if (x <= zoneWidth) {
             this.touchListener.activity.previousPage();
-            onSingleTapConfirmed = super.onSingleTapConfirmed(motionEvent);
-        } else if (x >= ((float) width) - f) {
+            handled = super.onSingleTapConfirmed(motionEvent);
+        } else if (x >= width - zoneWidth) {
             this.touchListener.activity.nextPage();
-            onSingleTapConfirmed = super.onSingleTapConfirmed(motionEvent);
+            handled = super.onSingleTapConfirmed(motionEvent);
         } else {
-            onSingleTapConfirmed = super.onSingleTapConfirmed(motionEvent);
+            handled = super.onSingleTapConfirmed(motionEvent);
         }
-        return onSingleTapConfirmed;
+        return handled;
     }
 }
