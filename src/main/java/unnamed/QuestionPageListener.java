@@ -51,7 +51,7 @@ public class QuestionPageListener extends ViewPager.SimpleOnPageChangeListener {
         switch(state) {
 
             // dragging
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 // determine the position of the fragment being dragged from
                 setPosition = currentPosition;
 

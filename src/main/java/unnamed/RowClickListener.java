@@ -16,6 +16,6 @@ class RowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hides the clicked row. The stored rows and graph view are not used.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 }
