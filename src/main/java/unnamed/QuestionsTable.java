@@ -41,7 +41,7 @@ public class QuestionsTable extends ADbTable
 	 * Picks up to the strategy's count of questions at random, preferring flagged
 	 * questions (when asked for) and questions without progress, and returns them shuffled.
 	 */
-	public List<Question> getRandomList2(QuestionSelectionStrategy strategy)
+	public List<Question> getRandomList(QuestionSelectionStrategy strategy)
 	{	
 		String select = "SELECT ";
 		String maskWhere = null;

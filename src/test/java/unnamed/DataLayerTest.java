@@ -292,8 +292,8 @@ public class DataLayerTest {
         Set<String> health = ids(category("Health and welfare"));
         QuestionSelectionStrategy noMask = strategy(QuestionSelectionType.PRACTICE_QUESTIONS, 20, "Health and welfare");
         noMask.setIndex(0);
-        assertEquals(health, ids(questions.getRandomList2(noMask)));
-        assertEquals(20, questions.getRandomList2(null).size());
+        assertEquals(health, ids(questions.getRandomList(noMask)));
+        assertEquals(20, questions.getRandomList(null).size());
 
         // a flagged question of another subset stays out of a practice set with categories
         Question other = category("Environment").get(0);
@@ -302,6 +302,6 @@ public class DataLayerTest {
         seen(other, true);
         QuestionSelectionStrategy flagged = strategy(QuestionSelectionType.PRACTICE_QUESTIONS, 20, "Health and welfare");
         flagged.questionSubtype = QuestionSelectionSubtype.FLAGGED;
-        assertEquals(health, ids(questions.getRandomList2(flagged)));
+        assertEquals(health, ids(questions.getRandomList(flagged)));
     }
 }

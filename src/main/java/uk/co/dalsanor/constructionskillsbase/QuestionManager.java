@@ -89,7 +89,7 @@ public class QuestionManager extends QuestionList<Question> {
             if (strategy != null) {
                 this.count = strategy.count;
                 if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS) {
-                    setItems(qr.getRandomList2(strategy));
+                    setItems(qr.getRandomList(strategy));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_CASESTUDY) {
                     TheoryCaseStudy cse = cs.findByWordLike(this.context.getString(R.string.case_study_search_text));
                     setItems(new ArrayList(cse.getRelatedItems()));
