@@ -89,13 +89,13 @@ public class QuestionsTable extends ADbTable
 					
 					// Category names are appended after the mask, matching the order of their
 					// placeholders.
-					inSelection = (String[])ArrayUtils.addAll(inSelection, categories);
+					inSelection = ArrayUtils.addAll(inSelection, categories);
 				 
 				}
 				else
 				{
 					whereBuilder.append("category_name").append("<>?");
-					inSelection = (String[])ArrayUtils.add(inSelection, "Case Study");
+					inSelection = ArrayUtils.add(inSelection, "Case Study");
 				}
 				
 				// Flagged questions are joined by OR when categories are listed, and by AND
