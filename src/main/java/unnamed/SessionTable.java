@@ -57,8 +57,7 @@ public class SessionTable extends ADbTable {
     @Override
     public void dropTable(SQLiteDatabase database) {
         // IF EXISTS lets this run even when the table was never created.
-        String DATABASE_CREATE = "DROP TABLE IF EXISTS sessions;";
-        database.execSQL(DATABASE_CREATE);        
+        database.execSQL("DROP TABLE IF EXISTS sessions;");
     }
 
     @Override
