@@ -51,7 +51,7 @@ public class CaseStudyTable extends AccessorBackedTable {
         // The argument is wrapped in % so it matches anywhere in unique_id, and any % or _ it
         // contains also acts as a wildcard. It is bound as an argument, not concatenated into the
         // SQL. No match gives null; the cursor is closed once the row is read.
-        Cursor cursor = query2(getPrimaryKeyColumn() + " LIKE ?", new String[]{"%" + finalWord + "%"}, null);
+        Cursor cursor = queryOrNull(getPrimaryKeyColumn() + " LIKE ?", new String[]{"%" + finalWord + "%"}, null);
         if (cursor == null) return null;
         TheoryCaseStudy result = moveToFirstOrNull(cursor);
         cursor.close();

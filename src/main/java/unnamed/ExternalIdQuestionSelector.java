@@ -37,7 +37,7 @@ public class ExternalIdQuestionSelector extends QuestionSelector<Question>
         String[] values = new String[] { questionId };
 
         // Find the question by its external ID
-        Cursor cursor = questionTable.query2(selection, values, null);
+        Cursor cursor = questionTable.queryOrNull(selection, values, null);
         // Adds exactly what fromCursor gives back for this id's rows.
         Question q = questionTable.fromCursor(cursor);
         questions.add(q);

@@ -33,7 +33,7 @@ public class QuestionProgressTable extends ADbTable {
 
     public QuestionProgress findByQuestionId(String question_id) {
         // The id is passed as a bound argument for the "?" placeholder, not joined into the SQL.
-        Cursor cursor = query2(getPrimaryKeyColumn() + " = ?", new String[] {question_id}, null);
+        Cursor cursor = queryOrNull(getPrimaryKeyColumn() + " = ?", new String[] {question_id}, null);
         QuestionProgress result = moveToFirstOrNull(cursor);
         if (cursor != null) cursor.close();
         return result;

@@ -33,7 +33,7 @@ public abstract class QuestionSelector<E>
      */
     public void selectQuestionsForTestType(String testTypeName) {
         // Lookup the test types
-        Cursor cursor = database.query2(
+        Cursor cursor = database.queryOrNull(
                 "test_type_name LIKE ? COLLATE NOCASE",
                 new String[] { testTypeName },
                 TestTypeDbTable.COLUMNS);
@@ -86,7 +86,7 @@ public abstract class QuestionSelector<E>
                 randomPosition = random.nextInt(sizeOfSelectionPool);
 
                 String questionToSet = idList.get(randomPosition);
-                Cursor cursor = questionTable.query2(
+                Cursor cursor = questionTable.queryOrNull(
                         "external_id=?",
                         new String[] { questionToSet },
                         null);

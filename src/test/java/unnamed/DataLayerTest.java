@@ -52,7 +52,7 @@ public class DataLayerTest {
     }
 
     private static int count(IDbTable<?> table) {
-        Cursor cursor = table.query2(null, null, null);
+        Cursor cursor = table.queryOrNull(null, null, null);
         int n = cursor == null ? 0 : cursor.getCount();
         if (cursor != null) cursor.close();
         return n;
@@ -60,7 +60,7 @@ public class DataLayerTest {
 
     private List<Question> category(String name) {
         IDbTable<Question> questions = new CitbDatasetDatabase(app).getAccessor().getQuestionTable();
-        return questions.cursorToList(questions.query2("category_name=?", new String[]{name}, null));
+        return questions.cursorToList(questions.queryOrNull("category_name=?", new String[]{name}, null));
     }
 
     private static Set<String> ids(List<? extends Question> questions) {
@@ -251,7 +251,7 @@ public class DataLayerTest {
         assertTrue(manager.submitSession().containsKey("session_score"));
 
         UserAccessorImpl user = new CitbUserDatabase(app).getAccessor();
-        Cursor sessions = user.getSessionTable().query2(null, null, null);
+        Cursor sessions = user.getSessionTable().queryOrNull(null, null, null);
         assertEquals(1, sessions.getCount());
         SessionResult session = user.getSessionTable().fromCursor(sessions);
         assertEquals(5, session.getCorrect());
@@ -267,7 +267,7 @@ public class DataLayerTest {
         QuestionManager search = new QuestionManager(app, searchStrategy(other.getUniqueId()), null, "MAP");
         search.setFlagged(0, true);
         assertTrue(user.getQuestionProgressTable().findById(other.getUniqueId()).isFlagged());
-        assertEquals(1, user.getQuestionProgressTable().query2("flagged=?", new String[]{"1"}, new String[]{"_id"}).getCount());
+        assertEquals(1, user.getQuestionProgressTable().queryOrNull("flagged=?", new String[]{"1"}, new String[]{"_id"}).getCount());
         assertNull(user.getQuestionProgressTable().findById("no-such-question"));
     }
 

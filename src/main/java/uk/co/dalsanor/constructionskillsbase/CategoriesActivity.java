@@ -132,7 +132,7 @@ public class CategoriesActivity
 
 	  CitbUserDatabase cud = new CitbUserDatabase(CategoriesActivity.this);
 
-    Cursor cursor = cud.getAccessor().getQuestionProgressTable().query2(
+    Cursor cursor = cud.getAccessor().getQuestionProgressTable().queryOrNull(
         "flagged=?", new String[] { Integer.toString(1) },
     new String[] { "_id" });
 
@@ -380,7 +380,7 @@ public class CategoriesActivity
           c.moveToFirst();
       }
       else {
-        c = questions.query2(query,  catSelect, new String[] { "_id" });
+        c = questions.queryOrNull(query,  catSelect, new String[] { "_id" });
       }
 
       totalCount += c.getCount();

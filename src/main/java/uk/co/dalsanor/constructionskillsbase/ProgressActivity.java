@@ -101,7 +101,7 @@ public class ProgressActivity extends SherlockListActivity implements ResetCallb
 		}
 		catCursor.close();
 		IDbTable<SessionResult> resultTable = userDatabase.getAccessor().getSessionTable();
-		Cursor cursor = resultTable.query2(null, null, null);
+		Cursor cursor = resultTable.queryOrNull(null, null, null);
 		if(cursor != null)
 		{
 			if(cursor.moveToFirst())

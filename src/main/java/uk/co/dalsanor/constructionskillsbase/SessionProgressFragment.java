@@ -120,7 +120,7 @@ public class SessionProgressFragment extends Fragment implements ScoreRangeListe
 		IDbTable<SessionResult> table = db.getAccessor().getSessionTable();
 		
 		// Get all session entries.
-		Cursor cursor = table.query2(null, null, null);
+		Cursor cursor = table.queryOrNull(null, null, null);
 		
 		if (cursor != null && cursor.moveToFirst()) {
 			// Create our list to be just big enough for the number of entries

@@ -357,7 +357,7 @@ public class TestCentreFragment extends ListFragment
         IDbTable<Address2> testCentreTable = database.getAccessor().getTestCentreTable();
 
         testCentres = new ArrayList<Address2>();
-        Cursor cursor = testCentreTable.query2(null, null, null);
+        Cursor cursor = testCentreTable.queryOrNull(null, null, null);
         if (cursor != null && cursor.moveToFirst())
         {
             List<String> names = new ArrayList<String>(cursor.getCount());

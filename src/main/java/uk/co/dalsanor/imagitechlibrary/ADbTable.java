@@ -81,7 +81,7 @@ public abstract class ADbTable<T extends UniquelyIdentifiable> implements IDbTab
     }
 
     @Override
-    public Cursor query2(String selection, String[] selectionArgs, String[] columns) {
+    public Cursor queryOrNull(String selection, String[] selectionArgs, String[] columns) {
         Cursor cursor = query(selection, selectionArgs, columns);
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -99,7 +99,7 @@ public abstract class ADbTable<T extends UniquelyIdentifiable> implements IDbTab
 
     @Override
     public T findById(String id) {
-        Cursor cursor = query2(getKeyColumn() + " = ?", new String[]{id}, null);
+        Cursor cursor = queryOrNull(getKeyColumn() + " = ?", new String[]{id}, null);
         if (cursor == null) {
             return null;
         }

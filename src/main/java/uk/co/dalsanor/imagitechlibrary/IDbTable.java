@@ -39,7 +39,7 @@ public interface IDbTable<T extends UniquelyIdentifiable> {
     /**
      * @return the cursor moved to its first row, or null when no row matches
      */
-    Cursor query2(String selection, String[] selectionArgs, String[] columns);
+    Cursor queryOrNull(String selection, String[] selectionArgs, String[] columns);
 
     Cursor queryRandom(String selection, String[] selectionArgs, int limit);
 
