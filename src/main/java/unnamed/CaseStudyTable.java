@@ -24,7 +24,7 @@ public class CaseStudyTable extends AccessorBackedTable {
     @Override
     public UniquelyIdentifiable fromCursor(Cursor cursor) {
         // Reads the cursor's current row.
-        return moveToFirstOrNull(cursor);
+        return readCurrentRow(cursor);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CaseStudyTable extends AccessorBackedTable {
         // SQL. No match gives null; the cursor is closed once the row is read.
         Cursor cursor = queryOrNull(getPrimaryKeyColumn() + " LIKE ?", new String[]{"%" + finalWord + "%"}, null);
         if (cursor == null) return null;
-        TheoryCaseStudy result = moveToFirstOrNull(cursor);
+        TheoryCaseStudy result = readCurrentRow(cursor);
         cursor.close();
         return result;
     }
@@ -88,7 +88,7 @@ public class CaseStudyTable extends AccessorBackedTable {
      * Fills every column from the current row without moving the cursor, then loads the linked
      * questions with one lookup per ID.
      */
-    public TheoryCaseStudy moveToFirstOrNull(Cursor cursor) {
+    public TheoryCaseStudy readCurrentRow(Cursor cursor) {
         TheoryCaseStudy result = new TheoryCaseStudy();
         result.setFinalWord(cursor.getString(cursor.getColumnIndex(COLUMN_FINALWORD)));
         result.setQuestionIds(GuidUtils.convertStringToGuidList(cursor.getString(cursor.getColumnIndex(COLUMN_QUESTIONIDS))));

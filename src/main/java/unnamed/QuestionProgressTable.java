@@ -28,13 +28,13 @@ public class QuestionProgressTable extends ADbTable {
     @Override
     public UniquelyIdentifiable fromCursor(Cursor cursor) {
         // Reads the row the cursor is on now. It does not move the cursor.
-        return moveToFirstOrNull(cursor);
+        return readCurrentRow(cursor);
     }
 
     public QuestionProgress findByQuestionId(String question_id) {
         // The id is passed as a bound argument for the "?" placeholder, not joined into the SQL.
         Cursor cursor = queryOrNull(getPrimaryKeyColumn() + " = ?", new String[] {question_id}, null);
-        QuestionProgress result = moveToFirstOrNull(cursor);
+        QuestionProgress result = readCurrentRow(cursor);
         if (cursor != null) cursor.close();
         return result;
     }
@@ -79,7 +79,7 @@ public class QuestionProgressTable extends ADbTable {
      * Returns null only for a null cursor. Otherwise it reads the current row without moving the
      * cursor.
      */
-    public QuestionProgress moveToFirstOrNull(Cursor cursor) {
+    public QuestionProgress readCurrentRow(Cursor cursor) {
         QuestionProgress result = null;
         if (cursor != null) {
             result = new QuestionProgress();

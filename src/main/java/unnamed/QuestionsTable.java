@@ -32,7 +32,7 @@ public class QuestionsTable extends ADbTable
 	public Question findByUniqueId(String uniqueId) {
 		// The cursor is closed here, after the question has been read from it. An unknown id gives null.
 		Cursor cursor = query(getKeyColumn() + " = ?", new String[]{uniqueId}, null);
-		Question question = cursor.moveToFirst() ? moveToFirstOrNull(cursor) : null;
+		Question question = cursor.moveToFirst() ? readCurrentRow(cursor) : null;
 		cursor.close();
 		return question;
 	}
@@ -276,7 +276,7 @@ public class QuestionsTable extends ADbTable
 
     @Override
     public UniquelyIdentifiable fromCursor(Cursor cursor) {
-        return moveToFirstOrNull(cursor);
+        return readCurrentRow(cursor);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class QuestionsTable extends ADbTable
 	 * Reads the row the cursor is currently on and does not move the cursor. A row with non-null
 	 * case_study_text becomes a CaseStudyQuestion, otherwise a ReviewBaseAdapter.
 	 */
-	public Question moveToFirstOrNull(Cursor cursor) {
+	public Question readCurrentRow(Cursor cursor) {
 		Question question;
 		String caseStudyText = cursor.getString(cursor.getColumnIndex("case_study_text"));
 		if (caseStudyText != null)

@@ -12,7 +12,7 @@ import uk.co.dalsanor.imagitechlibrary.UniquelyIdentifiable;
 
 /**
  * Maps SessionResult to the "sessions" table. Column names in toContentValues, createTable and
- * moveToFirstOrNull must stay in step.
+ * readCurrentRow must stay in step.
  */
 public class SessionTable extends ADbTable {
 
@@ -63,14 +63,14 @@ public class SessionTable extends ADbTable {
 
     @Override
     public UniquelyIdentifiable fromCursor(Cursor c) {
-        return this.moveToFirstOrNull(c);
+        return this.readCurrentRow(c);
     }
 
     /**
      * Reads the cursor's current row and does not move the cursor. A missing column makes
      * getColumnIndex return -1.
      */
-    public SessionResult moveToFirstOrNull(Cursor c) {
+    public SessionResult readCurrentRow(Cursor c) {
         SessionResult session = new SessionResult();
         session.setCorrect(c.getInt(c.getColumnIndex("correct_questions")));
         session.setTotal(c.getInt(c.getColumnIndex("total_questions")));

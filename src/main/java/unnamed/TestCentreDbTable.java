@@ -94,7 +94,7 @@ public class TestCentreDbTable extends ADbTable {
 	}
 
 	@Override
-	public Address2 moveToFirstOrNull(Cursor cursor) {
+	public Address2 readCurrentRow(Cursor cursor) {
 		Address2 address = new Address2();
 		
 		address.setSiteGroupName(cursor.getString(cursor.getColumnIndex("site_group_name")));

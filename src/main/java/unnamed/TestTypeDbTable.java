@@ -93,7 +93,7 @@ public class TestTypeDbTable extends ADbTable {
 	}
 
 	@Override
-	public TestTypeItem moveToFirstOrNull(Cursor cursor) {
+	public TestTypeItem readCurrentRow(Cursor cursor) {
 		
 		TestTypeItem item = new TestTypeItem();
 		// Column indexes are looked up per row, so the cursor must contain every column read here.

@@ -31,7 +31,7 @@ public abstract class ADbTable<T extends UniquelyIdentifiable> implements IDbTab
     /**
      * Reads the row the cursor is on, without moving it.
      */
-    public abstract T moveToFirstOrNull(Cursor cursor);
+    public abstract T readCurrentRow(Cursor cursor);
 
     @Override
     public String getTableName() {
@@ -59,7 +59,7 @@ public abstract class ADbTable<T extends UniquelyIdentifiable> implements IDbTab
 
     @Override
     public T fromCursor(Cursor cursor) {
-        return moveToFirstOrNull(cursor);
+        return readCurrentRow(cursor);
     }
 
     @Override
