@@ -33,7 +33,7 @@ public class SwitchingImageFragment extends ImageFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		loadingResId = 2;
+		sampleSize = 2;
 		// Starts at the first image each time the fragment is created.
 		currentIndex = 0;
 	}

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * Base fragment showing one image. loadingResId is the sample size the image is decoded with.
+ * Base fragment showing one image, decoded with sampleSize as BitmapFactory's inSampleSize.
  */
 public class ImageFragment extends Fragment {
 
 	protected String imageSource;
-	protected int loadingResId = 1;
+	protected int sampleSize = 1;
 	protected ImageView imageView;
 
 	@Override
@@ -26,11 +26,11 @@ public class ImageFragment extends Fragment {
 	}
 
 	/**
-	 * Decodes the drawable at 1/loadingResId of its size into the image view.
+	 * Decodes the drawable at 1/sampleSize of its size into the image view.
 	 */
 	public void loadImage(int drawableId) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = loadingResId;
+		options.inSampleSize = sampleSize;
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableId, options);
 		imageView.setImageBitmap(bitmap);
 	}

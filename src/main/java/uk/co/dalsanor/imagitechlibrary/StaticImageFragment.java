@@ -18,9 +18,9 @@ public class StaticImageFragment extends ImageFragment {
 
             // Non-positive values fall back to 1; for example, 0 or -2 both become 1.
             if (scaling > 0) {
-                loadingResId = scaling;
+                sampleSize = scaling;
             } else {
-                loadingResId = 1;
+                sampleSize = 1;
             }
         }
     }
