@@ -9,12 +9,12 @@ public class StaticImageFragment extends ImageFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle savedState = getArguments();
+        Bundle arguments = getArguments();
 
         // we will only update our member variables if the arguments are not null
-        if (savedState != null) {
-            imageSource = savedState.getString("image_src");
-            int scaling = savedState.getInt("image_in_sample_size", 1);
+        if (arguments != null) {
+            imageSource = arguments.getString("image_src");
+            int scaling = arguments.getInt("image_in_sample_size", 1);
 
             // Non-positive values fall back to 1; for example, 0 or -2 both become 1.
             if (scaling > 0) {
