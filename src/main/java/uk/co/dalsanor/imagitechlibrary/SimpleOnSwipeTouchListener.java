@@ -91,8 +91,7 @@ public class SimpleOnSwipeTouchListener implements View.OnTouchListener,
 
                             // Cancel the gesture for the view it was intended for
                             MotionEvent cancelEvent = MotionEvent.obtain(e2);
-                            // Action 3 is ACTION_CANCEL; the pointer index goes in bits 8 and up.
-                            cancelEvent.setAction(3 | e2.getActionIndex() << 8);
+                            cancelEvent.setAction(MotionEvent.ACTION_CANCEL | e2.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
                             owner.view.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
