@@ -29,12 +29,12 @@ public abstract class WebActivity extends Activity {
         super.onCreate( savedInstanceState );
         Bundle extras = getIntent().getExtras();
         if ( extras != null ){
-            String temp = extras.getString( "url" );
+            String extraUrl = extras.getString( "url" );
             // setWebView applies JavaScript settings only if this flag is already true when it
             // runs.
             javascriptEnabled = extras.getBoolean( "javascript", false );
-            if ( temp != null ){
-                setUrl( temp );
+            if ( extraUrl != null ){
+                setUrl( extraUrl );
                 loadCurrentUrl();
             }
         }
