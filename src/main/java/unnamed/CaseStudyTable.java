@@ -24,7 +24,7 @@ public class CaseStudyTable extends AccessorBackedTable {
     @Override
     public UniquelyIdentifiable fromCursor(Cursor cursor) {
         // Reads the cursor's current row.
-        return moveToFirstOrNull(cursor);
+        return readCurrentRow(cursor);
     }
 
     @Override
@@ -51,9 +51,9 @@ public class CaseStudyTable extends AccessorBackedTable {
         // The argument is wrapped in % so it matches anywhere in unique_id, and any % or _ it
         // contains also acts as a wildcard. It is bound as an argument, not concatenated into the
         // SQL. No match gives null; the cursor is closed once the row is read.
-        Cursor cursor = query2(getPrimaryKeyColumn() + " LIKE ?", new String[]{"%" + idPart + "%"}, null);
+        Cursor cursor = queryOrNull(getPrimaryKeyColumn() + " LIKE ?", new String[]{"%" + idPart + "%"}, null);
         if (cursor == null) return null;
-        TheoryCaseStudy result = moveToFirstOrNull(cursor);
+        TheoryCaseStudy result = readCurrentRow(cursor);
         cursor.close();
         return result;
     }
@@ -88,7 +88,7 @@ public class CaseStudyTable extends AccessorBackedTable {
      * Fills every column from the current row without moving the cursor, then loads the linked
      * questions with one lookup per ID.
      */
-    public TheoryCaseStudy moveToFirstOrNull(Cursor cursor) {
+    public TheoryCaseStudy readCurrentRow(Cursor cursor) {
         TheoryCaseStudy result = new TheoryCaseStudy();
         result.setFinalWord(cursor.getString(cursor.getColumnIndex(COLUMN_FINALWORD)));
         result.setQuestionIds(GuidUtils.convertStringToGuidList(cursor.getString(cursor.getColumnIndex(COLUMN_QUESTIONIDS))));
