@@ -328,7 +328,7 @@ public class SessionProgressFragment extends Fragment implements ScoreRangeListe
 	}
 
 	@Override
-	public void onPointClicked(int low, int high, int resourceId) {
+	public void onPointClicked(int index, int tooltipX, int tooltipY) {
 	}
 	
 	@Override
