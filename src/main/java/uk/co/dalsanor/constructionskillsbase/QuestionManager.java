@@ -140,7 +140,7 @@ public class QuestionManager extends QuestionList<Question> {
         setItems(((QuestionsTable) this.datasetDatabase.getAccessor().getQuestionTable()).getQuestionsByIds(ids));
         int count = ids.size();
         for (int i = 0; i < count; i++) {
-            Question q = (Question) getItems().get(i);
+            Question q = getItems().get(i);
             // Positions with no saved state, or no saved order, keep whatever order the loaded
             // question has.
             if (this.questionViewStates != null && this.questionViewStates.size() > i) {
@@ -430,7 +430,7 @@ public class QuestionManager extends QuestionList<Question> {
             boolean[] selectedAnswers = null;
             Bundle state = this.questionViewStates.get(i);
             if (state.getBoolean("viewed")) {
-                Question q = (Question) getItems().get(i);
+                Question q = getItems().get(i);
                 boolean[] correctAnswerArray = getCorrectFlags(q);
                 selectedAnswers = getSelectedAnswers(i, state);
                 if (selectedAnswers == null) {
@@ -611,7 +611,7 @@ public class QuestionManager extends QuestionList<Question> {
      */
     public void setFlagged(int position, boolean flag) {
         if (this.selectionStrategy != null && (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTION_SEARCH || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH)) {
-            Question q = (Question) getItem(position);
+            Question q = getItem(position);
             String id = q.getUniqueId();
             UserAccessorImpl ua = this.userDatabase.getAccessor();
             IDbTable<QuestionProgress> progressUserSettingsTable = ua.getQuestionProgressTable();
@@ -636,7 +636,7 @@ public class QuestionManager extends QuestionList<Question> {
             isFlagged = questionState.getBoolean("flagged");
         } else if (this.selectionStrategy != null && (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTION_SEARCH || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH)) {
             this.log.debug("isFlagged: question manager pos: " + position);
-            Question q = (Question) getItem(position);
+            Question q = getItem(position);
             String id = q.getUniqueId();
             UserAccessorImpl ua = this.userDatabase.getAccessor();
             IDbTable<QuestionProgress> progressUserSettingsTable = ua.getQuestionProgressTable();
@@ -752,7 +752,7 @@ public class QuestionManager extends QuestionList<Question> {
             setExamScore(examScore);
         }
         this.examResult = state.getBundle("exam_result");
-        loadFromIds((List) ids);
+        loadFromIds(ids);
     }
 
     public SessionList getSessionScore() {
@@ -830,7 +830,7 @@ public class QuestionManager extends QuestionList<Question> {
         IDbTable<QuestionProgress> questionProgressTable = ua.getQuestionProgressTable();
         List<Question> items = getItems();
         for (int i = 0; i < this.count; i++) {
-            Question q = (Question) items.get(i);
+            Question q = items.get(i);
             QuestionProgress progress = questionProgressTable.findById(q.getUniqueId());
             boolean updateRecord = false;
             if (progress != null) {
