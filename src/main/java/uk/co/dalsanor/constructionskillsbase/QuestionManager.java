@@ -286,18 +286,16 @@ public class QuestionManager extends QuestionList<Question> {
      */
     public Bundle submitSession() {
         Bundle submissionResult;
-        Bundle submissionResult2;
         SessionList sessionScore = getSessionScore();
         if (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTION_SEARCH || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH) {
             // Completeness is judged by the number of view states against count. View-only search
             // is exempt from this check.
             if (this.questionViewStates.size() < this.count && this.selectionStrategy.questionType != QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH) {
                 this.log.error("Haven't selected all answers\nOnly " + this.questionViewStates.size() + " have been selected");
-                submissionResult2 = null;
+                submissionResult = null;
             } else if (sessionScore != null) {
-                Bundle submissionResult3 = new Bundle();
-                submissionResult3.putParcelable("session_score", sessionScore);
-                submissionResult = submissionResult3;
+                submissionResult = new Bundle();
+                submissionResult.putParcelable("session_score", sessionScore);
                 return submissionResult;
             } else {
                 boolean[] selectionArray = new boolean[this.count];
@@ -327,7 +325,7 @@ public class QuestionManager extends QuestionList<Question> {
                 }
                 this.userDatabase.close();
                 this.log.debug("total correct count: " + correctQuestionsCount);
-                Bundle submissionResult4 = new Bundle();
+                submissionResult = new Bundle();
                 SessionList sessionScore2 = new SessionList();
                 sessionScore2.setOverallScore(correctQuestionsCount);
                 sessionScore2.setTotalScore(this.count);
@@ -370,9 +368,8 @@ public class QuestionManager extends QuestionList<Question> {
                 categoryList.addAll(sortedMap.values());
                 sessionScore2.setItems(categoryList);
                 setSessionScore(sessionScore2);
-                submissionResult4.putParcelable("session_score", sessionScore2);
+                submissionResult.putParcelable("session_score", sessionScore2);
                 this.allQuestionsMarked = true;
-                submissionResult2 = submissionResult4;
             }
         } else if (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.EXAM_SIMULATION) {
             try {
@@ -398,23 +395,21 @@ public class QuestionManager extends QuestionList<Question> {
                 result2.setPassed(examScore.isSelected());
                 resultsTable.insert(result2);
                 this.userDatabase.close();
-                Bundle submissionResult5 = new Bundle();
-                submissionResult5.putParcelable("session_score", examScore);
-                submissionResult5.putBooleanArray("correct_questions_array", marker.getCorrectAnswers());
+                submissionResult = new Bundle();
+                submissionResult.putParcelable("session_score", examScore);
+                submissionResult.putBooleanArray("correct_questions_array", marker.getCorrectAnswers());
                 this.allQuestionsMarked = true;
                 // Kept so that getReviewData and the INCORRECT subset can read
                 // correct_questions_array, here and later.
-                this.examResult = submissionResult5;
-                submissionResult5.putParcelableArrayList("review_data_list", getReviewData());
-                submissionResult2 = submissionResult5;
+                this.examResult = submissionResult;
+                submissionResult.putParcelableArrayList("review_data_list", getReviewData());
             } catch (Exception e) {
                 this.log.error(e.getMessage());
-                submissionResult2 = null;
+                submissionResult = null;
             }
         } else {
             throw new UnsupportedOperationException("Cannot support strategy type " + this.selectionStrategy.questionType);
         }
-        submissionResult = submissionResult2;
         return submissionResult;
     }
 
