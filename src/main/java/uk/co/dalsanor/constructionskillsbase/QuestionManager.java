@@ -326,9 +326,9 @@ public class QuestionManager extends QuestionList<Question> {
                 this.userDatabase.close();
                 this.log.debug("total correct count: " + correctQuestionsCount);
                 submissionResult = new Bundle();
-                SessionList sessionScore2 = new SessionList();
-                sessionScore2.setOverallScore(correctQuestionsCount);
-                sessionScore2.setTotalScore(this.count);
+                SessionList newSessionScore = new SessionList();
+                newSessionScore.setOverallScore(correctQuestionsCount);
+                newSessionScore.setTotalScore(this.count);
                 // Relies on the items list and selectionArray both having count entries, indexed
                 // in step.
                 HashMap<String, CategoryScore> categoryMap = new HashMap<>();
@@ -345,15 +345,15 @@ public class QuestionManager extends QuestionList<Question> {
                             currScore.setSortOrder(currScore.getOverallScore() + 1);
                         }
                     } else {
-                        CategoryScore currScore2 = new CategoryScore();
-                        currScore2.setLabel(qc);
-                        currScore2.setWeight(1);
-                        currScore2.setCategoryOrder(co);
-                        currScore2.setColourIndex(colorIndex);
+                        CategoryScore currScore = new CategoryScore();
+                        currScore.setLabel(qc);
+                        currScore.setWeight(1);
+                        currScore.setCategoryOrder(co);
+                        currScore.setColourIndex(colorIndex);
                         if (selectionArray[i]) {
-                            currScore2.setSortOrder(1);
+                            currScore.setSortOrder(1);
                         }
-                        categoryMap.put(qc, currScore2);
+                        categoryMap.put(qc, currScore);
                     }
                     i++;
                 }
@@ -366,9 +366,9 @@ public class QuestionManager extends QuestionList<Question> {
                 }
                 categoryList.clear();
                 categoryList.addAll(sortedMap.values());
-                sessionScore2.setItems(categoryList);
-                setSessionScore(sessionScore2);
-                submissionResult.putParcelable("session_score", sessionScore2);
+                newSessionScore.setItems(categoryList);
+                setSessionScore(newSessionScore);
+                submissionResult.putParcelable("session_score", newSessionScore);
                 this.allQuestionsMarked = true;
             }
         } else if (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.EXAM_SIMULATION) {
@@ -380,20 +380,20 @@ public class QuestionManager extends QuestionList<Question> {
                 ExamScore examScore = marker.buildResult(getAllViewStates());
                 examScore.setTimestamp(this.sessionId);
                 setExamScore(examScore);
-                UserAccessorImpl ua2 = this.userDatabase.getAccessor();
-                IDbTable<QuestionProgress> questionProgressTable = ua2.getQuestionProgressTable();
-                IDbTable<SessionResult> resultsTable = ua2.getSessionTable();
+                UserAccessorImpl ua = this.userDatabase.getAccessor();
+                IDbTable<QuestionProgress> questionProgressTable = ua.getQuestionProgressTable();
+                IDbTable<SessionResult> resultsTable = ua.getSessionTable();
                 // Progress rows are written, but this correctness array is dropped. Exam
                 // correctness comes from the marker instead.
                 scoreAnswers(new boolean[this.count], questionProgressTable, true);
-                SessionResult result2 = new SessionResult();
-                result2.setCorrect(examScore.getOverallScore());
-                result2.setTotal(examScore.getTotalScore());
-                result2.setDate(this.startTime);
-                result2.setTimeElapsed(this.sessionId);
-                result2.setType(2);
-                result2.setPassed(examScore.isSelected());
-                resultsTable.insert(result2);
+                SessionResult result = new SessionResult();
+                result.setCorrect(examScore.getOverallScore());
+                result.setTotal(examScore.getTotalScore());
+                result.setDate(this.startTime);
+                result.setTimeElapsed(this.sessionId);
+                result.setType(2);
+                result.setPassed(examScore.isSelected());
+                resultsTable.insert(result);
                 this.userDatabase.close();
                 submissionResult = new Bundle();
                 submissionResult.putParcelable("session_score", examScore);
@@ -522,12 +522,12 @@ public class QuestionManager extends QuestionList<Question> {
         if (this.questionViewStates.size() > position) {
             Bundle state = this.questionViewStates.get(position);
             if (state != null) {
-                String caseStudyText2 = state.getString("case_study_intermediate_text");
-                if (caseStudyText2 != null) {
+                String cachedText = state.getString("case_study_intermediate_text");
+                if (cachedText != null) {
                     Bundle questionState = getQuestionViewState(position);
                     String newCaseStudyText = findCaseStudyText(questionState, position);
-                    if (newCaseStudyText == null || newCaseStudyText.equals(caseStudyText2)) {
-                        caseStudyText = caseStudyText2;
+                    if (newCaseStudyText == null || newCaseStudyText.equals(cachedText)) {
+                        caseStudyText = cachedText;
                     } else {
                         caseStudyText = newCaseStudyText;
                         setCaseStudyText(caseStudyText, position);
@@ -536,10 +536,10 @@ public class QuestionManager extends QuestionList<Question> {
                 }
             }
         }
-        Bundle questionState2 = getQuestionViewState(position);
-        String caseStudyText3 = findCaseStudyText(questionState2, position);
-        setCaseStudyText(caseStudyText3, position);
-        return caseStudyText3;
+        Bundle questionState = getQuestionViewState(position);
+        String newCaseStudyText = findCaseStudyText(questionState, position);
+        setCaseStudyText(newCaseStudyText, position);
+        return newCaseStudyText;
     }
 
     /**
@@ -557,15 +557,15 @@ public class QuestionManager extends QuestionList<Question> {
             for (int i = 0; i < randomOrder.size(); i++) {
                 originalAnswers[randomOrder.get(i).intValue()] = selectedAnswers[i];
             }
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                if (i2 >= randomOrder.size()) {
+                if (i >= randomOrder.size()) {
                     break;
-                } else if (originalAnswers[i2]) {
-                    caseStudyText = getAnswerCaseStudyText(questionBundle, i2);
+                } else if (originalAnswers[i]) {
+                    caseStudyText = getAnswerCaseStudyText(questionBundle, i);
                     break;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
         }
@@ -791,7 +791,7 @@ public class QuestionManager extends QuestionList<Question> {
                 return null;
             }
             boolean[] correctQuestions = this.examResult.getBooleanArray("correct_questions_array");
-            ArrayList<LabelledFlag> reviewData2 = new ArrayList<>();
+            reviewData = new ArrayList<>();
             List<Question> questions = this.items;
             for (int i = 0; i < this.count; i++) {
                 String txt = "" + (i + 1) + ". ";
@@ -799,9 +799,8 @@ public class QuestionManager extends QuestionList<Question> {
                 if (q instanceof CaseStudyQuestion) {
                     txt = txt + q.getCaseStudyText() + "\n";
                 }
-                reviewData2.add(new LabelledFlag(correctQuestions[i], txt + q.getQuestionText()));
+                reviewData.add(new LabelledFlag(correctQuestions[i], txt + q.getQuestionText()));
             }
-            reviewData = reviewData2;
         } else {
             throw new UnsupportedOperationException();
         }
@@ -869,19 +868,19 @@ public class QuestionManager extends QuestionList<Question> {
                 }
             }
         } else if (subset == SequenceSubset.UNANSWERED) {
-            for (int i2 = 12; i2 < count; i2++) {
-                Bundle bundle = bundles.get(i2);
+            for (int i = 12; i < count; i++) {
+                Bundle bundle = bundles.get(i);
                 boolean answered = bundle.getBoolean("answered");
-                boolean viewed2 = bundle.getBoolean("viewed", false);
-                if (!answered && viewed2) {
-                    indices.add(Integer.valueOf(i2));
+                boolean viewed = bundle.getBoolean("viewed", false);
+                if (!answered && viewed) {
+                    indices.add(Integer.valueOf(i));
                 }
             }
         } else if (subset == SequenceSubset.FLAGGED) {
-            for (int i3 = 12; i3 < count; i3++) {
-                boolean flagged = bundles.get(i3).getBoolean("flagged");
+            for (int i = 12; i < count; i++) {
+                boolean flagged = bundles.get(i).getBoolean("flagged");
                 if (flagged) {
-                    indices.add(Integer.valueOf(i3));
+                    indices.add(Integer.valueOf(i));
                 }
             }
         } else if (subset != SequenceSubset.INCORRECT) {
@@ -890,9 +889,9 @@ public class QuestionManager extends QuestionList<Question> {
             List<LabelledFlag> reviewData = getReviewData();
             if (reviewData != null) {
                 int size = reviewData.size();
-                for (int i4 = 0; i4 < size; i4++) {
-                    if (!reviewData.get(i4).isFlag()) {
-                        indices.add(Integer.valueOf(i4));
+                for (int i = 0; i < size; i++) {
+                    if (!reviewData.get(i).isFlag()) {
+                        indices.add(Integer.valueOf(i));
                     }
                 }
                 return indices;
