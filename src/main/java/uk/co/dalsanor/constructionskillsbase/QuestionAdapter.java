@@ -543,10 +543,10 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
     @Override
     public int getItemPosition(Object object) {
 
-        // -2 is PagerAdapter.POSITION_NONE, which forces the pager to recreate the page. -1 is
-        // POSITION_UNCHANGED.
+        // POSITION_NONE forces the pager to recreate the page. POSITION_UNCHANGED leaves it where
+        // it is.
         if (positionsStale && (object instanceof PracticeExamReviewFragment || object instanceof FeedbackFragment)) {
-            return -2;
+            return POSITION_NONE;
         }
         if (subsetMode) {
             fragments.indexOf(object);
@@ -558,22 +558,22 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
                 }
             }
             if (object instanceof PracticeExamReviewFragment) {
-                return -2;
+                return POSITION_NONE;
             } else if (fragments.contains(object)) {
-                return -2;
+                return POSITION_NONE;
             }
             try {
                 throw new Exception(object + " is not supported for the subset");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 logger.error(ex.getMessage() + ex.getStackTrace());
-                return -2;
+                return POSITION_NONE;
             }
         } else {
             // During a subset switch, pages are placed at their raw index. Otherwise they never
             // move.
             if (!updatingSubset) {
-                return -1;
+                return POSITION_UNCHANGED;
             } else {
                 return fragments.indexOf(object);
             }
