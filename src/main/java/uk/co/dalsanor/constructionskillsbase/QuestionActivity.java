@@ -430,7 +430,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		savedInstanceState.putBoolean("show_subset_flagged", subsetFlagged);
 		savedInstanceState.putBoolean("show_subset_incorrect", subsetIncorrect);
 		logger.debug("onSaveInstanceState: saving QMgr state");
-		savedInstanceState.putBundle("question_manager_state", questionAdapter.getFlagArgs());
+		savedInstanceState.putBundle("question_manager_state", questionAdapter.saveManagerState());
 		// The remaining time is saved only while a timed test is running. Restore checks the same
 		// conditions, except the fresh clock's started state, plus the key.
 		if (selectionStrategy != null && selectionStrategy.questionType.includesAnswers && countdown != null && countdown.isStarted() && testStarted) {
@@ -579,8 +579,8 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Positions are saved before the player is released.
-		questionAdapter.saveQuestionPositions();
+		// The databases are closed before the player is released.
+		questionAdapter.closeDatabases();
         mediaPlayer.release();
 		AnalyticsUtils.stopActivityTracking(this);
 	}

@@ -441,7 +441,7 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
         }
     }
 
-    public void saveQuestionPositions() {
+    public void closeDatabases() {
         questionManager.closeDatabases();
     }
 
@@ -534,7 +534,7 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
         return bundle;
     }
 
-    public Bundle getFlagArgs() {
+    public Bundle saveManagerState() {
         return questionManager.saveState();
     }
 
