@@ -246,12 +246,12 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
             }
             f = fragment;
         } else {
-            Fragment fragment2 = null;
+            Fragment cachedFragment = null;
 
             if (position < fragments.size()) {
-                fragment2 = getFragment(position, true);
-                if (fragment2 != null) {
-                    return fragment2;
+                cachedFragment = getFragment(position, true);
+                if (cachedFragment != null) {
+                    return cachedFragment;
                 }
             }
 
@@ -366,18 +366,17 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
                 this.questionManager.updateViewState(bundle, managerPosition);
 
                 // Release the bitmaps of image views held directly by the pager
-                ViewGroup vg = container;
-                int count = vg.getChildCount();
+                int count = container.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    View v = vg.getChildAt(i);
+                    View v = container.getChildAt(i);
                     if (v instanceof ImageView) {
                         ImageView iv = (ImageView) v;
                         iv.setImageBitmap(null);
                     }
                 }
             } else if (object instanceof IntermediateCaseStudyFragment) {
-                IntermediateCaseStudyFragment f2 = (IntermediateCaseStudyFragment) object;
-                String text = f2.getText();
+                IntermediateCaseStudyFragment caseStudyFragment = (IntermediateCaseStudyFragment) object;
+                String text = caseStudyFragment.getText();
                 if (text != null) {
                     this.questionManager.setCaseStudyText(text, managerPosition);
                 }
@@ -480,9 +479,9 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
                 if (strategy.questionType == QuestionSelectionType.PRACTICE_QUESTIONS &&
                         (qf instanceof QuestionFragment || qf instanceof IntermediateCaseStudyFragment) ||
                         strategy.questionType == QuestionSelectionType.EXAM_SIMULATION) {
-                    FlagAccessor fss = (FlagAccessor) qf;
-                    fss.setLeftEnabled(true);
-                    fss.setRightEnabled(true);
+                    FlagAccessor flagAccessor = (FlagAccessor) qf;
+                    flagAccessor.setLeftEnabled(true);
+                    flagAccessor.setRightEnabled(true);
                 }
             }
         }
@@ -641,12 +640,12 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
                     // Syncing first makes the results include answers from pages that are still
                     // alive.
                     syncQuestionPositions();
-                    PracticeExamReviewFragment ff = (PracticeExamReviewFragment) fragment;
-                    int count = questionManager.getProgressPercent();
-                    ArrayList<Bundle> mQuestionViewStates = questionManager.getAllViewStates();
+                    PracticeExamReviewFragment reviewFragment = (PracticeExamReviewFragment) fragment;
+                    int percent = questionManager.getProgressPercent();
+                    ArrayList<Bundle> questionViewStates = questionManager.getAllViewStates();
                     // The review is told which subset is active along with the results.
-                    ff.setSubset(subset);
-                    ff.updateResults(count, mQuestionViewStates);
+                    reviewFragment.setSubset(subset);
+                    reviewFragment.updateResults(percent, questionViewStates);
                 } else if (fragment instanceof FeedbackFragment) {
                     if (savedArgs != null) {
                         ((FeedbackFragment) fragment).restoreState(savedArgs);
