@@ -24,7 +24,7 @@ public abstract class NormalQuestionFragment extends QuestionFragment
 		// Only in questionState 2 is the adapter re-enabled and redrawn.
 		if (questionState == 2)
 		{
-			setAdapterEnabled();
+			disableAnswers();
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -323,10 +323,10 @@ public abstract class QuestionFragment
 		listView.setOnItemLongClickListener(this);
 
 		onViewBound(view);
-		updateView2();
+		updateView();
 	}
 
-	public void updateView2()
+	public void updateView()
 	{
 		if (questionArgs == null)
 		{
@@ -510,7 +510,7 @@ public abstract class QuestionFragment
 			viewed = savedInstanceState.getBoolean("viewed") || getUserVisibleHint();
 			answered = savedInstanceState.getBoolean("answered", false);
 
-			updateView2();
+			updateView();
 		}
 	}
 
@@ -633,7 +633,7 @@ public abstract class QuestionFragment
 
 	protected void finishQuestion(final boolean answerCorrect)
 	{
-		setAdapterEnabled();
+		disableAnswers();
 
 		// This must come after the answers are disabled, and the refresh is posted so it runs on
 		// the UI thread.
@@ -677,7 +677,7 @@ public abstract class QuestionFragment
 		return canSwipeRight;
 	}
 
-	protected void setAdapterEnabled()
+	protected void disableAnswers()
 	{
 		adapter.setAnswersEnabled(false);
 	}
