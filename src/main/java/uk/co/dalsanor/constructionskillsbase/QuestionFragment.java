@@ -399,13 +399,10 @@ public abstract class QuestionFragment
 			checkAnswer();
 		}
 
-		final ArrayList<String> ansText = answerTexts;
-
 		final String questionMediaFilename = questionArgs.getString("question_media");
 		adapter.loadMedia(questionMediaFilename, questionMedia);
 
-		final QuestionDialogClickListener qdcl = new QuestionDialogClickListener(this, questionMediaFilename, ansText);
-		questionMedia.setOnClickListener(qdcl);
+		questionMedia.setOnClickListener(new QuestionDialogClickListener(this, questionMediaFilename, answerTexts));
 
 		adapter.notifyDataSetChanged();
 	}
@@ -525,21 +522,21 @@ public abstract class QuestionFragment
 		viewed |= isVisibleToUser;
 	}
 
-	protected static void putSelectedAnswers(final Bundle state, final boolean[] selectedAnswers1)
+	protected static void putSelectedAnswers(final Bundle state, final boolean[] answers)
 	{
-		state.putBooleanArray("selected_answers", selectedAnswers1);
+		state.putBooleanArray("selected_answers", answers);
 	}
 
 	/**
 	 * The array is cleared in place and the same instance is returned.
 	 */
-	public static boolean[] resetSelectedAnswersState(final boolean[] selectedAnswers1)
+	public static boolean[] resetSelectedAnswersState(final boolean[] answers)
 	{
-		for (int i = 0; i < selectedAnswers1.length; i++)
+		for (int i = 0; i < answers.length; i++)
 		{
-			selectedAnswers1[i] = false;
+			answers[i] = false;
 		}
-		return selectedAnswers1;
+		return answers;
 	}
 
 	/**
@@ -642,23 +639,23 @@ public abstract class QuestionFragment
 	}
 
 	@Override
-	public void setLeftEnabled(final boolean isVisible)
+	public void setLeftEnabled(final boolean enabled)
 	{
-		canSwipeLeft = isVisible;
+		canSwipeLeft = enabled;
 		if (swipeController != null)
 		{
-			swipeController.setLeftEnabled(isVisible);
+			swipeController.setLeftEnabled(enabled);
 		}
 	}
 
 	@Override
-	public void setRightEnabled(final boolean isVisible)
+	public void setRightEnabled(final boolean enabled)
 	{
-		canSwipeRight = isVisible;
+		canSwipeRight = enabled;
 
 		if (swipeController != null)
 		{
-			swipeController.setRightEnabled(isVisible);
+			swipeController.setRightEnabled(enabled);
 		}
 	}
 
