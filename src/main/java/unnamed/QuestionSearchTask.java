@@ -29,7 +29,7 @@ public class QuestionSearchTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         // The empty view is shown while the search runs.
-        View emptyView = QuestionSearchFragment.getEmptyView(fragment);
+        View emptyView = QuestionSearchFragment.getProgressView(fragment);
         emptyView.setVisibility(View.VISIBLE);
     }
 

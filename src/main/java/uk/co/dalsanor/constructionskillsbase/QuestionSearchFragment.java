@@ -40,7 +40,7 @@ public class QuestionSearchFragment extends Fragment implements AdapterView.OnIt
 	private View headerView;
 	private View listContainer;
 	private ListView resultsList;
-	private View emptyView;
+	private View progressView;
 	private View messageText;
 
 	private String query;
@@ -68,8 +68,8 @@ public class QuestionSearchFragment extends Fragment implements AdapterView.OnIt
 	}
 
 	// STATIC INTERFACE
-	public static View getEmptyView(QuestionSearchFragment fragment) {
-		return fragment.emptyView;
+	public static View getProgressView(QuestionSearchFragment fragment) {
+		return fragment.progressView;
 	}
 
 	public static List<Question> getQuestions(QuestionSearchFragment fragment) {
@@ -124,7 +124,7 @@ public class QuestionSearchFragment extends Fragment implements AdapterView.OnIt
 	 */
 	public static void setResults(QuestionSearchFragment fragment, List<Question> results) {
 		fragment.questions = results;
-		fragment.emptyView.setVisibility(View.GONE);
+		fragment.progressView.setVisibility(View.GONE);
 		if (results == null || results.isEmpty()) {
 			fragment.questions = null;
 			fragment.resultsAdapter = null;
@@ -169,7 +169,7 @@ public class QuestionSearchFragment extends Fragment implements AdapterView.OnIt
 		listContainer = view.findViewById(R.id.search_list_container);
 		resultsList = (ListView) view.findViewById(R.id.search_results);
 		resultsList.setOnItemClickListener(this);
-		emptyView = view.findViewById(R.id.search_progress);
+		progressView = view.findViewById(R.id.search_progress);
 		messageText = view.findViewById(R.id.search_message);
 
 		searchEditText.setText(query);
