@@ -58,7 +58,7 @@ public class QuestionsTable extends ADbTable
 			count = strategy.getCount();
 
 			String[] categories = strategy.getIds();
-			int subsetMask = strategy.getIndex();
+			int subsetMask = strategy.getSubsetMask();
 			
 			StringBuilder whereBuilder = new StringBuilder();		
 			// The mask clause and its argument are added only for a positive mask. The mask is then

@@ -72,7 +72,7 @@ public class DataLayerTest {
     private static QuestionSelectionStrategy strategy(QuestionSelectionType type, int count, String... categories) {
         QuestionSelectionStrategy strategy = new QuestionSelectionStrategy();
         strategy.setQuestionType(type);
-        strategy.setIndex(15);
+        strategy.setSubsetMask(15);
         strategy.setCount(count);
         strategy.setIds(categories);
         return strategy;
@@ -291,7 +291,7 @@ public class DataLayerTest {
         QuestionsTable questions = (QuestionsTable) new CitbDatasetDatabase(app).getAccessor().getQuestionTable();
         Set<String> health = ids(category("Health and welfare"));
         QuestionSelectionStrategy noMask = strategy(QuestionSelectionType.PRACTICE_QUESTIONS, 20, "Health and welfare");
-        noMask.setIndex(0);
+        noMask.setSubsetMask(0);
         assertEquals(health, ids(questions.getRandomList2(noMask)));
         assertEquals(20, questions.getRandomList2(null).size());
 

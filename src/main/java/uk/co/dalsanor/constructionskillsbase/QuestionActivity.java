@@ -298,7 +298,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		Bundle bundle = getIntent().getExtras();
 		// Rules are gathered into a local and only stored in the field after the views are found.
 		QuestionSelectionStrategy selectionStrategy = new QuestionSelectionStrategy();
-		selectionStrategy.setIndex(CandidatePreferencesImpl.getCandidateMask(this));
+		selectionStrategy.setSubsetMask(CandidatePreferencesImpl.getCandidateMask(this));
 		if (savedInstanceState != null) {
 			// -1 means no question position is remembered.
 			lastQuestionPosition = savedInstanceState.getInt("last_question_position", -1);

@@ -2,7 +2,7 @@ package uk.co.dalsanor.constructionskillsbase;
 
 /**
  * Rules for choosing the questions of a session: the kind of session, how many questions, the
- * categories (ids), the candidate's subset mask (index) and, for searches, the question ids.
+ * categories (ids), the candidate's subset mask (subsetMask) and, for searches, the question ids.
  */
 public class QuestionSelectionStrategy {
 
@@ -37,7 +37,7 @@ public class QuestionSelectionStrategy {
 	public int count = 50;
 	public String[] extraArgs;
 	private String[] ids;
-	private int index;
+	private int subsetMask;
 
 	public QuestionSelectionType getQuestionType() {
 		return questionType;
@@ -63,11 +63,11 @@ public class QuestionSelectionStrategy {
 		this.ids = ids;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getSubsetMask() {
+		return subsetMask;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setSubsetMask(int subsetMask) {
+		this.subsetMask = subsetMask;
 	}
 }
