@@ -317,7 +317,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 				if (ids != null) {
 					selectionStrategy.setIds(ids);
 				} else {
-					selectionStrategy.setIds((String[])null);
+					selectionStrategy.setIds(null);
 				}
 				// getInt gives 0 when the key is missing, so the strategy keeps its own count
 				// unless a positive one is passed.
