@@ -66,11 +66,11 @@ import unnamed.QuestionHost;
 public class QuestionActivity extends SherlockFragmentActivity implements ToggleListener, CheckedChangeCallback, IndexChangeListener, IndexSelectListener, NamedFactory, Refreshable, StateBundleProvider, ActionCallback, QuestionHost, MovementController {
 	
     /**
-     * Delegates to getExamMarker, so the class name passed in is handed on unchanged.
+     * Delegates to getExamMarker, so the test type name passed in is handed on unchanged.
      */
     @Override
-    public DbRecord create(String javaClass) {
-        return getExamMarker(javaClass);
+    public DbRecord create(String testTypeName) {
+        return getExamMarker(testTypeName);
     }
 
     /**
@@ -1217,7 +1217,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		}
 	}
 	
-	public ExamMarker getExamMarker(String className) {
+	public ExamMarker getExamMarker(String testTypeName) {
 		return new ExamMarker() {};
 	}
 	
