@@ -1064,12 +1064,12 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
         	Bundle args = questionAdapter.questionManager.getQuestionViewState(position);
         	String id = args.getString("external_id");
         	// The id is suffixed by "_Qu".
-        	String questionFragment = BitmaskUtils.hasCode(index, 32) || BitmaskUtils.hasCode(index, 64) || BitmaskUtils.hasCode(index, 128)
+        	String clipBase = BitmaskUtils.hasCode(index, 32) || BitmaskUtils.hasCode(index, 64) || BitmaskUtils.hasCode(index, 128)
         			|| BitmaskUtils.hasCode(index, 256) || BitmaskUtils.hasCode(index, 1024) ?
         			id.replace("_Qu", "") : id + "-";
         	// Get rid of spaces and ampersands
-        	questionFragment = questionFragment.replaceAll(" ", "");
-        	questionFragment = questionFragment.replaceAll("&", "-");
+        	clipBase = clipBase.replaceAll(" ", "");
+        	clipBase = clipBase.replaceAll("&", "-");
         	String voiceOverBaseUrl = getResources().getString(R.string.internal_resource_uri_base);
         	
         	// Maps the on-screen selections back to the original answer order. For example, order
@@ -1111,7 +1111,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
         	String language = LanguageTypeImpl.findByName(CITBPreferenceUtils.getVoiceOverLanguage(this)).name();
         	// 2048 is checked first, so a code that carries it plays the stem whatever other bits
         	// are set.
-        	String mp3File = questionFragment + (BitmaskUtils.hasCode(index, 2048) ? "STEM"
+        	String mp3File = clipBase + (BitmaskUtils.hasCode(index, 2048) ? "STEM"
         			: BitmaskUtils.hasCode(index, 1) ? "A"
         			: BitmaskUtils.hasCode(index, 2) ? "B"
         			: BitmaskUtils.hasCode(index, 4) ? "C"
