@@ -314,11 +314,11 @@ public class QuestionManager extends QuestionList<Question> {
                 result.setType(1);
                 this.log.debug(result.toString());
                 // a practice session passes at 84% or above
-                float pc = ((float) correctQuestionsCount / this.count) * 100.0f;
+                float percent = ((float) correctQuestionsCount / this.count) * 100.0f;
                 // Float division avoids integer truncation. For example, 45 of 50 gives 90 and
                 // passes, while 40 of 50 gives 80 and fails. With a count of 0 the result is NaN,
                 // so the session is marked not passed.
-                result.setPassed(pc >= 84.0f);
+                result.setPassed(percent >= 84.0f);
                 if (updateProgress) {
                     IDbTable<SessionResult> resultsTable = ua.getSessionTable();
                     resultsTable.insert(result);
@@ -335,25 +335,25 @@ public class QuestionManager extends QuestionList<Question> {
                 int i = 0;
                 for (Question q : getItems()) {
                     Category category = q.getCategory();
-                    String qc = category.getCategoryName();
+                    String categoryName = category.getCategoryName();
                     int colorIndex = category.getColourIndex();
-                    int co = category.getOrderValue();
-                    if (categoryMap.containsKey(qc)) {
-                        CategoryScore currScore = categoryMap.get(qc);
+                    int categoryOrder = category.getOrderValue();
+                    if (categoryMap.containsKey(categoryName)) {
+                        CategoryScore currScore = categoryMap.get(categoryName);
                         currScore.setWeight(currScore.getTotalScore() + 1);
                         if (selectionArray[i]) {
                             currScore.setSortOrder(currScore.getOverallScore() + 1);
                         }
                     } else {
                         CategoryScore currScore = new CategoryScore();
-                        currScore.setLabel(qc);
+                        currScore.setLabel(categoryName);
                         currScore.setWeight(1);
-                        currScore.setCategoryOrder(co);
+                        currScore.setCategoryOrder(categoryOrder);
                         currScore.setColourIndex(colorIndex);
                         if (selectionArray[i]) {
                             currScore.setSortOrder(1);
                         }
-                        categoryMap.put(qc, currScore);
+                        categoryMap.put(categoryName, currScore);
                     }
                     i++;
                 }
