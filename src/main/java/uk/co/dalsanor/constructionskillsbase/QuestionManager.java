@@ -776,8 +776,7 @@ public class QuestionManager extends QuestionList<Question> {
      * ArithmeticException.
      */
     public int getProgressPercent() {
-        int viewedPercent = (getViewedCount() * 100) / this.count;
-        return viewedPercent;
+        return (getViewedCount() * 100) / this.count;
     }
 
     /**
