@@ -410,12 +410,12 @@ public abstract class QuestionFragment
 	private void reorderAnswers(final ArrayList<Integer> order)
 	{
 		final int answerCount = questionArgs.getInt("answer_count_value");
-		final ArrayList<String> tmpAble = new ArrayList<String>(answerCount);
-		final List<Pair<String, String>> tmpAblePairs = new ArrayList<Pair<String, String>>(answerCount);
+		final ArrayList<String> reorderedTexts = new ArrayList<String>(answerCount);
+		final List<Pair<String, String>> reorderedPairs = new ArrayList<Pair<String, String>>(answerCount);
 		for (int i = 0; i < answerCount; i++)
 		{
-			tmpAble.add(null);
-			tmpAblePairs.add(null);
+			reorderedTexts.add(null);
+			reorderedPairs.add(null);
 		}
 
 		for (int i = 0; i < answerCount; i++)
@@ -425,11 +425,11 @@ public abstract class QuestionFragment
 			// order.get(i) is the original index shown at position i. Example: order [2,0,1] shows
 			// the third answer first. answer_count_value must not exceed the number of non-empty
 			// answers added, or get throws.
-			tmpAble.set(i, answerTexts.get(position));
-			tmpAblePairs.set(i, answerPairs.get(position));
+			reorderedTexts.set(i, answerTexts.get(position));
+			reorderedPairs.set(i, answerPairs.get(position));
 		}
-		answerTexts = tmpAble;
-		answerPairs = tmpAblePairs;
+		answerTexts = reorderedTexts;
+		answerPairs = reorderedPairs;
 
 		// Rows are added only after reordering, so adapter row i is the same answer as
 		// answerTexts.get(i) and randomAnswerOrder.get(i).
