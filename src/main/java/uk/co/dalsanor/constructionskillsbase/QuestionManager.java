@@ -84,25 +84,25 @@ public class QuestionManager extends QuestionList<Question> {
 
     protected void selectQuestions(QuestionSelectionStrategy strategy, String testTypeName) {
         if (getItems() != null) {
-            QuestionsTable qr = (QuestionsTable) this.datasetDatabase.getAccessor().getQuestionTable();
-            CaseStudyTable cs = (CaseStudyTable) this.datasetDatabase.getAccessor().getExamTable();
+            QuestionsTable questionsTable = (QuestionsTable) this.datasetDatabase.getAccessor().getQuestionTable();
+            CaseStudyTable caseStudyTable = (CaseStudyTable) this.datasetDatabase.getAccessor().getExamTable();
             if (strategy != null) {
                 this.count = strategy.count;
                 if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS) {
-                    setItems(qr.getRandomList2(strategy));
+                    setItems(questionsTable.getRandomList2(strategy));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_CASESTUDY) {
-                    TheoryCaseStudy cse = cs.findByWordLike(this.context.getString(R.string.case_study_search_text));
-                    setItems(new ArrayList(cse.getRelatedItems()));
+                    TheoryCaseStudy caseStudy = caseStudyTable.findByWordLike(this.context.getString(R.string.case_study_search_text));
+                    setItems(new ArrayList(caseStudy.getRelatedItems()));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.EXAM_SIMULATION) {
                     setItems(((TestTypeDbTable) this.datasetDatabase.getAccessor().getTestTypeTable()).getQuestionsForCategory(testTypeName));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTION_SEARCH || strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH) {
                     List<String> ids = Arrays.asList(strategy.extraArgs);
-                    setItems(qr.getQuestionsByIds(ids));
+                    setItems(questionsTable.getQuestionsByIds(ids));
                 } else {
                     throw new UnsupportedOperationException("QuestionSelectionStrategy type not supported");
                 }
             } else {
-                setItems(qr.selectRandom(this.count));
+                setItems(questionsTable.selectRandom(this.count));
             }
             int actualSize = getItems().size();
             // Clamps count down so every loop bounded by count stays inside the list. For example,
