@@ -803,7 +803,6 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	 * after the current callback.
 	 */
 	protected void showReviewScreen() {
-		Runnable runnable;
 		int goTo = questionAdapter.getReviewPosition();
 		if (viewPager.getCurrentItem() == goTo) {
 			// We want to "exit" this screen by going back to the last question we viewed
@@ -815,8 +814,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 				logger.error("Showing review screen instead");
 			}
 			
-			runnable = new QuestionPageSwitchRunnable(this, goTo);
-			handler.post(runnable);
+			handler.post(new QuestionPageSwitchRunnable(this, goTo));
 			// Reset
 			lastQuestionPosition = -1;
 		} else {
@@ -829,8 +827,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 				lastQuestionPosition = -1;
 				e.printStackTrace();
 			}
-			runnable = new QuestionPageSwitchRunnable(this, goTo);
-			handler.post(runnable);
+			handler.post(new QuestionPageSwitchRunnable(this, goTo));
 		}
 		
 	}
