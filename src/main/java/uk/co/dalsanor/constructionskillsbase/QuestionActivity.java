@@ -485,9 +485,9 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		}
 		
 		// Assign/reassign pager listener to the listener concrete class
-		QuestionPageListener pp = questionAdapter.getPagePosition();
-		pp.setListener(pagerListener);
-		viewPager.setOnPageChangeListener(pp);	
+		QuestionPageListener pageListener = questionAdapter.getPagePosition();
+		pageListener.setListener(pagerListener);
+		viewPager.setOnPageChangeListener(pageListener);	
         
 		// Jumps to the chosen search result on the first launch only. Posting waits until the
 		// pager has laid out its pages.
