@@ -66,11 +66,11 @@ import unnamed.QuestionHost;
 public class QuestionActivity extends SherlockFragmentActivity implements ToggleListener, CheckedChangeCallback, IndexChangeListener, IndexSelectListener, NamedFactory, Refreshable, StateBundleProvider, ActionCallback, QuestionHost, MovementController {
 	
     /**
-     * Delegates to getExamMarker, so the class name passed in is handed on unchanged.
+     * Delegates to getExamMarker, so the test type name passed in is handed on unchanged.
      */
     @Override
-    public DbRecord create(String javaClass) {
-        return getExamMarker(javaClass);
+    public DbRecord create(String testTypeName) {
+        return getExamMarker(testTypeName);
     }
 
     /**
@@ -298,7 +298,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		Bundle bundle = getIntent().getExtras();
 		// Rules are gathered into a local and only stored in the field after the views are found.
 		QuestionSelectionStrategy selectionStrategy = new QuestionSelectionStrategy();
-		selectionStrategy.setIndex(CandidatePreferencesImpl.getCandidateMask(this));
+		selectionStrategy.setSubsetMask(CandidatePreferencesImpl.getCandidateMask(this));
 		if (savedInstanceState != null) {
 			// -1 means no question position is remembered.
 			lastQuestionPosition = savedInstanceState.getInt("last_question_position", -1);
@@ -317,7 +317,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 				if (ids != null) {
 					selectionStrategy.setIds(ids);
 				} else {
-					selectionStrategy.setIds((String[])null);
+					selectionStrategy.setIds(null);
 				}
 				// getInt gives 0 when the key is missing, so the strategy keeps its own count
 				// unless a positive one is passed.
@@ -430,7 +430,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		savedInstanceState.putBoolean("show_subset_flagged", subsetFlagged);
 		savedInstanceState.putBoolean("show_subset_incorrect", subsetIncorrect);
 		logger.debug("onSaveInstanceState: saving QMgr state");
-		savedInstanceState.putBundle("question_manager_state", questionAdapter.getFlagArgs());
+		savedInstanceState.putBundle("question_manager_state", questionAdapter.saveManagerState());
 		// The remaining time is saved only while a timed test is running. Restore checks the same
 		// conditions, except the fresh clock's started state, plus the key.
 		if (selectionStrategy != null && selectionStrategy.questionType.includesAnswers && countdown != null && countdown.isStarted() && testStarted) {
@@ -485,9 +485,9 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		}
 		
 		// Assign/reassign pager listener to the listener concrete class
-		QuestionPageListener pp = questionAdapter.getPagePosition();
-		pp.setListener(pagerListener);
-		viewPager.setOnPageChangeListener(pp);	
+		QuestionPageListener pageListener = questionAdapter.getPagePosition();
+		pageListener.setListener(pagerListener);
+		viewPager.setOnPageChangeListener(pageListener);	
         
 		// Jumps to the chosen search result on the first launch only. Posting waits until the
 		// pager has laid out its pages.
@@ -579,8 +579,8 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Positions are saved before the player is released.
-		questionAdapter.saveQuestionPositions();
+		// The databases are closed before the player is released.
+		questionAdapter.closeDatabases();
         mediaPlayer.release();
 		AnalyticsUtils.stopActivityTracking(this);
 	}
@@ -803,7 +803,6 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 	 * after the current callback.
 	 */
 	protected void showReviewScreen() {
-		Runnable runnable;
 		int goTo = questionAdapter.getReviewPosition();
 		if (viewPager.getCurrentItem() == goTo) {
 			// We want to "exit" this screen by going back to the last question we viewed
@@ -815,8 +814,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 				logger.error("Showing review screen instead");
 			}
 			
-			runnable = new QuestionPageSwitchRunnable(this, goTo);
-			handler.post(runnable);
+			handler.post(new QuestionPageSwitchRunnable(this, goTo));
 			// Reset
 			lastQuestionPosition = -1;
 		} else {
@@ -829,8 +827,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 				lastQuestionPosition = -1;
 				e.printStackTrace();
 			}
-			runnable = new QuestionPageSwitchRunnable(this, goTo);
-			handler.post(runnable);
+			handler.post(new QuestionPageSwitchRunnable(this, goTo));
 		}
 		
 	}
@@ -1064,12 +1061,12 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
         	Bundle args = questionAdapter.questionManager.getQuestionViewState(position);
         	String id = args.getString("external_id");
         	// The id is suffixed by "_Qu".
-        	String questionFragment = BitmaskUtils.hasCode(index, 32) || BitmaskUtils.hasCode(index, 64) || BitmaskUtils.hasCode(index, 128)
+        	String clipBase = BitmaskUtils.hasCode(index, 32) || BitmaskUtils.hasCode(index, 64) || BitmaskUtils.hasCode(index, 128)
         			|| BitmaskUtils.hasCode(index, 256) || BitmaskUtils.hasCode(index, 1024) ?
         			id.replace("_Qu", "") : id + "-";
         	// Get rid of spaces and ampersands
-        	questionFragment = questionFragment.replaceAll(" ", "");
-        	questionFragment = questionFragment.replaceAll("&", "-");
+        	clipBase = clipBase.replaceAll(" ", "");
+        	clipBase = clipBase.replaceAll("&", "-");
         	String voiceOverBaseUrl = getResources().getString(R.string.internal_resource_uri_base);
         	
         	// Maps the on-screen selections back to the original answer order. For example, order
@@ -1111,7 +1108,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
         	String language = LanguageTypeImpl.findByName(CITBPreferenceUtils.getVoiceOverLanguage(this)).name();
         	// 2048 is checked first, so a code that carries it plays the stem whatever other bits
         	// are set.
-        	String mp3File = questionFragment + (BitmaskUtils.hasCode(index, 2048) ? "STEM"
+        	String mp3File = clipBase + (BitmaskUtils.hasCode(index, 2048) ? "STEM"
         			: BitmaskUtils.hasCode(index, 1) ? "A"
         			: BitmaskUtils.hasCode(index, 2) ? "B"
         			: BitmaskUtils.hasCode(index, 4) ? "C"
@@ -1217,7 +1214,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		}
 	}
 	
-	public ExamMarker getExamMarker(String className) {
+	public ExamMarker getExamMarker(String testTypeName) {
 		return new ExamMarker() {};
 	}
 	

@@ -246,12 +246,12 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
             }
             f = fragment;
         } else {
-            Fragment fragment2 = null;
+            Fragment cachedFragment = null;
 
             if (position < fragments.size()) {
-                fragment2 = getFragment(position, true);
-                if (fragment2 != null) {
-                    return fragment2;
+                cachedFragment = getFragment(position, true);
+                if (cachedFragment != null) {
+                    return cachedFragment;
                 }
             }
 
@@ -366,18 +366,17 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
                 this.questionManager.updateViewState(bundle, managerPosition);
 
                 // Release the bitmaps of image views held directly by the pager
-                ViewGroup vg = container;
-                int count = vg.getChildCount();
+                int count = container.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    View v = vg.getChildAt(i);
+                    View v = container.getChildAt(i);
                     if (v instanceof ImageView) {
                         ImageView iv = (ImageView) v;
                         iv.setImageBitmap(null);
                     }
                 }
             } else if (object instanceof IntermediateCaseStudyFragment) {
-                IntermediateCaseStudyFragment f2 = (IntermediateCaseStudyFragment) object;
-                String text = f2.getText();
+                IntermediateCaseStudyFragment caseStudyFragment = (IntermediateCaseStudyFragment) object;
+                String text = caseStudyFragment.getText();
                 if (text != null) {
                     this.questionManager.setCaseStudyText(text, managerPosition);
                 }
@@ -441,7 +440,7 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
         }
     }
 
-    public void saveQuestionPositions() {
+    public void closeDatabases() {
         questionManager.closeDatabases();
     }
 
@@ -480,9 +479,9 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
                 if (strategy.questionType == QuestionSelectionType.PRACTICE_QUESTIONS &&
                         (qf instanceof QuestionFragment || qf instanceof IntermediateCaseStudyFragment) ||
                         strategy.questionType == QuestionSelectionType.EXAM_SIMULATION) {
-                    FlagAccessor fss = (FlagAccessor) qf;
-                    fss.setLeftEnabled(true);
-                    fss.setRightEnabled(true);
+                    FlagAccessor flagAccessor = (FlagAccessor) qf;
+                    flagAccessor.setLeftEnabled(true);
+                    flagAccessor.setRightEnabled(true);
                 }
             }
         }
@@ -534,7 +533,7 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
         return bundle;
     }
 
-    public Bundle getFlagArgs() {
+    public Bundle saveManagerState() {
         return questionManager.saveState();
     }
 
@@ -543,10 +542,10 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
     @Override
     public int getItemPosition(Object object) {
 
-        // -2 is PagerAdapter.POSITION_NONE, which forces the pager to recreate the page. -1 is
-        // POSITION_UNCHANGED.
+        // POSITION_NONE forces the pager to recreate the page. POSITION_UNCHANGED leaves it where
+        // it is.
         if (positionsStale && (object instanceof PracticeExamReviewFragment || object instanceof FeedbackFragment)) {
-            return -2;
+            return POSITION_NONE;
         }
         if (subsetMode) {
             fragments.indexOf(object);
@@ -558,22 +557,22 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
                 }
             }
             if (object instanceof PracticeExamReviewFragment) {
-                return -2;
+                return POSITION_NONE;
             } else if (fragments.contains(object)) {
-                return -2;
+                return POSITION_NONE;
             }
             try {
                 throw new Exception(object + " is not supported for the subset");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 logger.error(ex.getMessage() + ex.getStackTrace());
-                return -2;
+                return POSITION_NONE;
             }
         } else {
             // During a subset switch, pages are placed at their raw index. Otherwise they never
             // move.
             if (!updatingSubset) {
-                return -1;
+                return POSITION_UNCHANGED;
             } else {
                 return fragments.indexOf(object);
             }
@@ -641,12 +640,12 @@ public class QuestionAdapter extends PagerAdapterBase implements CheckedChangeCa
                     // Syncing first makes the results include answers from pages that are still
                     // alive.
                     syncQuestionPositions();
-                    PracticeExamReviewFragment ff = (PracticeExamReviewFragment) fragment;
-                    int count = questionManager.getProgressPercent();
-                    ArrayList<Bundle> mQuestionViewStates = questionManager.getAllViewStates();
+                    PracticeExamReviewFragment reviewFragment = (PracticeExamReviewFragment) fragment;
+                    int percent = questionManager.getProgressPercent();
+                    ArrayList<Bundle> questionViewStates = questionManager.getAllViewStates();
                     // The review is told which subset is active along with the results.
-                    ff.setSubset(subset);
-                    ff.updateResults(count, mQuestionViewStates);
+                    reviewFragment.setSubset(subset);
+                    reviewFragment.updateResults(percent, questionViewStates);
                 } else if (fragment instanceof FeedbackFragment) {
                     if (savedArgs != null) {
                         ((FeedbackFragment) fragment).restoreState(savedArgs);

@@ -323,10 +323,10 @@ public abstract class QuestionFragment
 		listView.setOnItemLongClickListener(this);
 
 		onViewBound(view);
-		updateView2();
+		updateView();
 	}
 
-	public void updateView2()
+	public void updateView()
 	{
 		if (questionArgs == null)
 		{
@@ -399,13 +399,10 @@ public abstract class QuestionFragment
 			checkAnswer();
 		}
 
-		final ArrayList<String> ansText = answerTexts;
-
 		final String questionMediaFilename = questionArgs.getString("question_media");
 		adapter.loadMedia(questionMediaFilename, questionMedia);
 
-		final QuestionDialogClickListener qdcl = new QuestionDialogClickListener(this, questionMediaFilename, ansText);
-		questionMedia.setOnClickListener(qdcl);
+		questionMedia.setOnClickListener(new QuestionDialogClickListener(this, questionMediaFilename, answerTexts));
 
 		adapter.notifyDataSetChanged();
 	}
@@ -413,12 +410,12 @@ public abstract class QuestionFragment
 	private void reorderAnswers(final ArrayList<Integer> order)
 	{
 		final int answerCount = questionArgs.getInt("answer_count_value");
-		final ArrayList<String> tmpAble = new ArrayList<String>(answerCount);
-		final List<Pair<String, String>> tmpAblePairs = new ArrayList<Pair<String, String>>(answerCount);
+		final ArrayList<String> reorderedTexts = new ArrayList<String>(answerCount);
+		final List<Pair<String, String>> reorderedPairs = new ArrayList<Pair<String, String>>(answerCount);
 		for (int i = 0; i < answerCount; i++)
 		{
-			tmpAble.add(null);
-			tmpAblePairs.add(null);
+			reorderedTexts.add(null);
+			reorderedPairs.add(null);
 		}
 
 		for (int i = 0; i < answerCount; i++)
@@ -428,11 +425,11 @@ public abstract class QuestionFragment
 			// order.get(i) is the original index shown at position i. Example: order [2,0,1] shows
 			// the third answer first. answer_count_value must not exceed the number of non-empty
 			// answers added, or get throws.
-			tmpAble.set(i, answerTexts.get(position));
-			tmpAblePairs.set(i, answerPairs.get(position));
+			reorderedTexts.set(i, answerTexts.get(position));
+			reorderedPairs.set(i, answerPairs.get(position));
 		}
-		answerTexts = tmpAble;
-		answerPairs = tmpAblePairs;
+		answerTexts = reorderedTexts;
+		answerPairs = reorderedPairs;
 
 		// Rows are added only after reordering, so adapter row i is the same answer as
 		// answerTexts.get(i) and randomAnswerOrder.get(i).
@@ -510,7 +507,7 @@ public abstract class QuestionFragment
 			viewed = savedInstanceState.getBoolean("viewed") || getUserVisibleHint();
 			answered = savedInstanceState.getBoolean("answered", false);
 
-			updateView2();
+			updateView();
 		}
 	}
 
@@ -525,21 +522,21 @@ public abstract class QuestionFragment
 		viewed |= isVisibleToUser;
 	}
 
-	protected static void putSelectedAnswers(final Bundle state, final boolean[] selectedAnswers1)
+	protected static void putSelectedAnswers(final Bundle state, final boolean[] answers)
 	{
-		state.putBooleanArray("selected_answers", selectedAnswers1);
+		state.putBooleanArray("selected_answers", answers);
 	}
 
 	/**
 	 * The array is cleared in place and the same instance is returned.
 	 */
-	public static boolean[] resetSelectedAnswersState(final boolean[] selectedAnswers1)
+	public static boolean[] resetSelectedAnswersState(final boolean[] answers)
 	{
-		for (int i = 0; i < selectedAnswers1.length; i++)
+		for (int i = 0; i < answers.length; i++)
 		{
-			selectedAnswers1[i] = false;
+			answers[i] = false;
 		}
-		return selectedAnswers1;
+		return answers;
 	}
 
 	/**
@@ -633,7 +630,7 @@ public abstract class QuestionFragment
 
 	protected void finishQuestion(final boolean answerCorrect)
 	{
-		setAdapterEnabled();
+		disableAnswers();
 
 		// This must come after the answers are disabled, and the refresh is posted so it runs on
 		// the UI thread.
@@ -642,23 +639,23 @@ public abstract class QuestionFragment
 	}
 
 	@Override
-	public void setLeftEnabled(final boolean isVisible)
+	public void setLeftEnabled(final boolean enabled)
 	{
-		canSwipeLeft = isVisible;
+		canSwipeLeft = enabled;
 		if (swipeController != null)
 		{
-			swipeController.setLeftEnabled(isVisible);
+			swipeController.setLeftEnabled(enabled);
 		}
 	}
 
 	@Override
-	public void setRightEnabled(final boolean isVisible)
+	public void setRightEnabled(final boolean enabled)
 	{
-		canSwipeRight = isVisible;
+		canSwipeRight = enabled;
 
 		if (swipeController != null)
 		{
-			swipeController.setRightEnabled(isVisible);
+			swipeController.setRightEnabled(enabled);
 		}
 	}
 
@@ -677,7 +674,7 @@ public abstract class QuestionFragment
 		return canSwipeRight;
 	}
 
-	protected void setAdapterEnabled()
+	protected void disableAnswers()
 	{
 		adapter.setAnswersEnabled(false);
 	}

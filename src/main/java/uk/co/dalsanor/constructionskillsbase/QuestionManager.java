@@ -84,25 +84,25 @@ public class QuestionManager extends QuestionList<Question> {
 
     protected void selectQuestions(QuestionSelectionStrategy strategy, String testTypeName) {
         if (getItems() != null) {
-            QuestionsTable qr = (QuestionsTable) this.datasetDatabase.getAccessor().getQuestionTable();
-            CaseStudyTable cs = (CaseStudyTable) this.datasetDatabase.getAccessor().getExamTable();
+            QuestionsTable questionsTable = (QuestionsTable) this.datasetDatabase.getAccessor().getQuestionTable();
+            CaseStudyTable caseStudyTable = (CaseStudyTable) this.datasetDatabase.getAccessor().getExamTable();
             if (strategy != null) {
                 this.count = strategy.count;
                 if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS) {
-                    setItems(qr.getRandomList(strategy));
+                    setItems(questionsTable.getRandomList(strategy));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_CASESTUDY) {
-                    TheoryCaseStudy cse = cs.findByIdLike(this.context.getString(R.string.case_study_search_text));
-                    setItems(new ArrayList(cse.getRelatedItems()));
+                    TheoryCaseStudy caseStudy = caseStudyTable.findByIdLike(this.context.getString(R.string.case_study_search_text));
+                    setItems(new ArrayList(caseStudy.getRelatedItems()));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.EXAM_SIMULATION) {
                     setItems(((TestTypeDbTable) this.datasetDatabase.getAccessor().getTestTypeTable()).getQuestionsForCategory(testTypeName));
                 } else if (strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTION_SEARCH || strategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH) {
                     List<String> ids = Arrays.asList(strategy.extraArgs);
-                    setItems(qr.getQuestionsByIds(ids));
+                    setItems(questionsTable.getQuestionsByIds(ids));
                 } else {
                     throw new UnsupportedOperationException("QuestionSelectionStrategy type not supported");
                 }
             } else {
-                setItems(qr.selectRandom(this.count));
+                setItems(questionsTable.selectRandom(this.count));
             }
             int actualSize = getItems().size();
             // Clamps count down so every loop bounded by count stays inside the list. For example,
@@ -140,7 +140,7 @@ public class QuestionManager extends QuestionList<Question> {
         setItems(((QuestionsTable) this.datasetDatabase.getAccessor().getQuestionTable()).getQuestionsByIds(ids));
         int count = ids.size();
         for (int i = 0; i < count; i++) {
-            Question q = (Question) getItems().get(i);
+            Question q = getItems().get(i);
             // Positions with no saved state, or no saved order, keep whatever order the loaded
             // question has.
             if (this.questionViewStates != null && this.questionViewStates.size() > i) {
@@ -286,18 +286,16 @@ public class QuestionManager extends QuestionList<Question> {
      */
     public Bundle submitSession() {
         Bundle submissionResult;
-        Bundle submissionResult2;
         SessionList sessionScore = getSessionScore();
         if (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTION_SEARCH || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH) {
             // Completeness is judged by the number of view states against count. View-only search
             // is exempt from this check.
             if (this.questionViewStates.size() < this.count && this.selectionStrategy.questionType != QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH) {
                 this.log.error("Haven't selected all answers\nOnly " + this.questionViewStates.size() + " have been selected");
-                submissionResult2 = null;
+                submissionResult = null;
             } else if (sessionScore != null) {
-                Bundle submissionResult3 = new Bundle();
-                submissionResult3.putParcelable("session_score", sessionScore);
-                submissionResult = submissionResult3;
+                submissionResult = new Bundle();
+                submissionResult.putParcelable("session_score", sessionScore);
                 return submissionResult;
             } else {
                 boolean[] selectionArray = new boolean[this.count];
@@ -316,46 +314,46 @@ public class QuestionManager extends QuestionList<Question> {
                 result.setType(1);
                 this.log.debug(result.toString());
                 // a practice session passes at 84% or above
-                float pc = ((float) correctQuestionsCount / this.count) * 100.0f;
+                float percent = ((float) correctQuestionsCount / this.count) * 100.0f;
                 // Float division avoids integer truncation. For example, 45 of 50 gives 90 and
                 // passes, while 40 of 50 gives 80 and fails. With a count of 0 the result is NaN,
                 // so the session is marked not passed.
-                result.setPassed(pc >= 84.0f);
+                result.setPassed(percent >= 84.0f);
                 if (updateProgress) {
                     IDbTable<SessionResult> resultsTable = ua.getSessionTable();
                     resultsTable.insert(result);
                 }
                 this.userDatabase.close();
                 this.log.debug("total correct count: " + correctQuestionsCount);
-                Bundle submissionResult4 = new Bundle();
-                SessionList sessionScore2 = new SessionList();
-                sessionScore2.setOverallScore(correctQuestionsCount);
-                sessionScore2.setTotalScore(this.count);
+                submissionResult = new Bundle();
+                SessionList newSessionScore = new SessionList();
+                newSessionScore.setOverallScore(correctQuestionsCount);
+                newSessionScore.setTotalScore(this.count);
                 // Relies on the items list and selectionArray both having count entries, indexed
                 // in step.
                 HashMap<String, CategoryScore> categoryMap = new HashMap<>();
                 int i = 0;
                 for (Question q : getItems()) {
                     Category category = q.getCategory();
-                    String qc = category.getCategoryName();
+                    String categoryName = category.getCategoryName();
                     int colorIndex = category.getColourIndex();
-                    int co = category.getOrderValue();
-                    if (categoryMap.containsKey(qc)) {
-                        CategoryScore currScore = categoryMap.get(qc);
+                    int categoryOrder = category.getOrderValue();
+                    if (categoryMap.containsKey(categoryName)) {
+                        CategoryScore currScore = categoryMap.get(categoryName);
                         currScore.setTotalScore(currScore.getTotalScore() + 1);
                         if (selectionArray[i]) {
                             currScore.setOverallScore(currScore.getOverallScore() + 1);
                         }
                     } else {
-                        CategoryScore currScore2 = new CategoryScore();
-                        currScore2.setLabel(qc);
-                        currScore2.setTotalScore(1);
-                        currScore2.setCategoryOrder(co);
-                        currScore2.setColourIndex(colorIndex);
+                        CategoryScore currScore = new CategoryScore();
+                        currScore.setLabel(categoryName);
+                        currScore.setTotalScore(1);
+                        currScore.setCategoryOrder(categoryOrder);
+                        currScore.setColourIndex(colorIndex);
                         if (selectionArray[i]) {
-                            currScore2.setOverallScore(1);
+                            currScore.setOverallScore(1);
                         }
-                        categoryMap.put(qc, currScore2);
+                        categoryMap.put(categoryName, currScore);
                     }
                     i++;
                 }
@@ -368,11 +366,10 @@ public class QuestionManager extends QuestionList<Question> {
                 }
                 categoryList.clear();
                 categoryList.addAll(sortedMap.values());
-                sessionScore2.setItems(categoryList);
-                setSessionScore(sessionScore2);
-                submissionResult4.putParcelable("session_score", sessionScore2);
+                newSessionScore.setItems(categoryList);
+                setSessionScore(newSessionScore);
+                submissionResult.putParcelable("session_score", newSessionScore);
                 this.allQuestionsMarked = true;
-                submissionResult2 = submissionResult4;
             }
         } else if (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.EXAM_SIMULATION) {
             try {
@@ -383,38 +380,36 @@ public class QuestionManager extends QuestionList<Question> {
                 ExamScore examScore = marker.buildResult(getAllViewStates());
                 examScore.setTimestamp(this.sessionId);
                 setExamScore(examScore);
-                UserAccessorImpl ua2 = this.userDatabase.getAccessor();
-                IDbTable<QuestionProgress> questionProgressTable = ua2.getQuestionProgressTable();
-                IDbTable<SessionResult> resultsTable = ua2.getSessionTable();
+                UserAccessorImpl ua = this.userDatabase.getAccessor();
+                IDbTable<QuestionProgress> questionProgressTable = ua.getQuestionProgressTable();
+                IDbTable<SessionResult> resultsTable = ua.getSessionTable();
                 // Progress rows are written, but this correctness array is dropped. Exam
                 // correctness comes from the marker instead.
                 scoreAnswers(new boolean[this.count], questionProgressTable, true);
-                SessionResult result2 = new SessionResult();
-                result2.setCorrect(examScore.getOverallScore());
-                result2.setTotal(examScore.getTotalScore());
-                result2.setDate(this.startTime);
-                result2.setTimeElapsed(this.sessionId);
-                result2.setType(2);
-                result2.setPassed(examScore.isSelected());
-                resultsTable.insert(result2);
+                SessionResult result = new SessionResult();
+                result.setCorrect(examScore.getOverallScore());
+                result.setTotal(examScore.getTotalScore());
+                result.setDate(this.startTime);
+                result.setTimeElapsed(this.sessionId);
+                result.setType(2);
+                result.setPassed(examScore.isSelected());
+                resultsTable.insert(result);
                 this.userDatabase.close();
-                Bundle submissionResult5 = new Bundle();
-                submissionResult5.putParcelable("session_score", examScore);
-                submissionResult5.putBooleanArray("correct_questions_array", marker.getCorrectAnswers());
+                submissionResult = new Bundle();
+                submissionResult.putParcelable("session_score", examScore);
+                submissionResult.putBooleanArray("correct_questions_array", marker.getCorrectAnswers());
                 this.allQuestionsMarked = true;
                 // Kept so that getReviewData and the INCORRECT subset can read
                 // correct_questions_array, here and later.
-                this.examResult = submissionResult5;
-                submissionResult5.putParcelableArrayList("review_data_list", getReviewData());
-                submissionResult2 = submissionResult5;
+                this.examResult = submissionResult;
+                submissionResult.putParcelableArrayList("review_data_list", getReviewData());
             } catch (Exception e) {
                 this.log.error(e.getMessage());
-                submissionResult2 = null;
+                submissionResult = null;
             }
         } else {
             throw new UnsupportedOperationException("Cannot support strategy type " + this.selectionStrategy.questionType);
         }
-        submissionResult = submissionResult2;
         return submissionResult;
     }
 
@@ -430,7 +425,7 @@ public class QuestionManager extends QuestionList<Question> {
             boolean[] selectedAnswers = null;
             Bundle state = this.questionViewStates.get(i);
             if (state.getBoolean("viewed")) {
-                Question q = (Question) getItems().get(i);
+                Question q = getItems().get(i);
                 boolean[] correctAnswerArray = getCorrectFlags(q);
                 selectedAnswers = getSelectedAnswers(i, state);
                 if (selectedAnswers == null) {
@@ -527,12 +522,12 @@ public class QuestionManager extends QuestionList<Question> {
         if (this.questionViewStates.size() > position) {
             Bundle state = this.questionViewStates.get(position);
             if (state != null) {
-                String caseStudyText2 = state.getString("case_study_intermediate_text");
-                if (caseStudyText2 != null) {
+                String cachedText = state.getString("case_study_intermediate_text");
+                if (cachedText != null) {
                     Bundle questionState = getQuestionViewState(position);
                     String newCaseStudyText = findCaseStudyText(questionState, position);
-                    if (newCaseStudyText == null || newCaseStudyText.equals(caseStudyText2)) {
-                        caseStudyText = caseStudyText2;
+                    if (newCaseStudyText == null || newCaseStudyText.equals(cachedText)) {
+                        caseStudyText = cachedText;
                     } else {
                         caseStudyText = newCaseStudyText;
                         setCaseStudyText(caseStudyText, position);
@@ -541,10 +536,10 @@ public class QuestionManager extends QuestionList<Question> {
                 }
             }
         }
-        Bundle questionState2 = getQuestionViewState(position);
-        String caseStudyText3 = findCaseStudyText(questionState2, position);
-        setCaseStudyText(caseStudyText3, position);
-        return caseStudyText3;
+        Bundle questionState = getQuestionViewState(position);
+        String newCaseStudyText = findCaseStudyText(questionState, position);
+        setCaseStudyText(newCaseStudyText, position);
+        return newCaseStudyText;
     }
 
     /**
@@ -562,15 +557,15 @@ public class QuestionManager extends QuestionList<Question> {
             for (int i = 0; i < randomOrder.size(); i++) {
                 originalAnswers[randomOrder.get(i).intValue()] = selectedAnswers[i];
             }
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                if (i2 >= randomOrder.size()) {
+                if (i >= randomOrder.size()) {
                     break;
-                } else if (originalAnswers[i2]) {
-                    caseStudyText = getAnswerCaseStudyText(questionBundle, i2);
+                } else if (originalAnswers[i]) {
+                    caseStudyText = getAnswerCaseStudyText(questionBundle, i);
                     break;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
         }
@@ -611,7 +606,7 @@ public class QuestionManager extends QuestionList<Question> {
      */
     public void setFlagged(int position, boolean flag) {
         if (this.selectionStrategy != null && (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTION_SEARCH || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH)) {
-            Question q = (Question) getItem(position);
+            Question q = getItem(position);
             String id = q.getUniqueId();
             UserAccessorImpl ua = this.userDatabase.getAccessor();
             IDbTable<QuestionProgress> progressUserSettingsTable = ua.getQuestionProgressTable();
@@ -636,7 +631,7 @@ public class QuestionManager extends QuestionList<Question> {
             isFlagged = questionState.getBoolean("flagged");
         } else if (this.selectionStrategy != null && (this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTIONS || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.PRACTICE_QUESTION_SEARCH || this.selectionStrategy.questionType == QuestionSelectionStrategy.QuestionSelectionType.VIEW_QUESTION_SEARCH)) {
             this.log.debug("isFlagged: question manager pos: " + position);
-            Question q = (Question) getItem(position);
+            Question q = getItem(position);
             String id = q.getUniqueId();
             UserAccessorImpl ua = this.userDatabase.getAccessor();
             IDbTable<QuestionProgress> progressUserSettingsTable = ua.getQuestionProgressTable();
@@ -752,7 +747,7 @@ public class QuestionManager extends QuestionList<Question> {
             setExamScore(examScore);
         }
         this.examResult = state.getBundle("exam_result");
-        loadFromIds((List) ids);
+        loadFromIds(ids);
     }
 
     public SessionList getSessionScore() {
@@ -781,8 +776,7 @@ public class QuestionManager extends QuestionList<Question> {
      * ArithmeticException.
      */
     public int getProgressPercent() {
-        int viewedPercent = (getViewedCount() * 100) / this.count;
-        return viewedPercent;
+        return (getViewedCount() * 100) / this.count;
     }
 
     /**
@@ -796,7 +790,7 @@ public class QuestionManager extends QuestionList<Question> {
                 return null;
             }
             boolean[] correctQuestions = this.examResult.getBooleanArray("correct_questions_array");
-            ArrayList<LabelledFlag> reviewData2 = new ArrayList<>();
+            reviewData = new ArrayList<>();
             List<Question> questions = this.items;
             for (int i = 0; i < this.count; i++) {
                 String txt = "" + (i + 1) + ". ";
@@ -804,9 +798,8 @@ public class QuestionManager extends QuestionList<Question> {
                 if (q instanceof CaseStudyQuestion) {
                     txt = txt + q.getCaseStudyText() + "\n";
                 }
-                reviewData2.add(new LabelledFlag(correctQuestions[i], txt + q.getQuestionText()));
+                reviewData.add(new LabelledFlag(correctQuestions[i], txt + q.getQuestionText()));
             }
-            reviewData = reviewData2;
         } else {
             throw new UnsupportedOperationException();
         }
@@ -830,7 +823,7 @@ public class QuestionManager extends QuestionList<Question> {
         IDbTable<QuestionProgress> questionProgressTable = ua.getQuestionProgressTable();
         List<Question> items = getItems();
         for (int i = 0; i < this.count; i++) {
-            Question q = (Question) items.get(i);
+            Question q = items.get(i);
             QuestionProgress progress = questionProgressTable.findById(q.getUniqueId());
             boolean updateRecord = false;
             if (progress != null) {
@@ -874,19 +867,19 @@ public class QuestionManager extends QuestionList<Question> {
                 }
             }
         } else if (subset == SequenceSubset.UNANSWERED) {
-            for (int i2 = 12; i2 < count; i2++) {
-                Bundle bundle = bundles.get(i2);
+            for (int i = 12; i < count; i++) {
+                Bundle bundle = bundles.get(i);
                 boolean answered = bundle.getBoolean("answered");
-                boolean viewed2 = bundle.getBoolean("viewed", false);
-                if (!answered && viewed2) {
-                    indices.add(Integer.valueOf(i2));
+                boolean viewed = bundle.getBoolean("viewed", false);
+                if (!answered && viewed) {
+                    indices.add(Integer.valueOf(i));
                 }
             }
         } else if (subset == SequenceSubset.FLAGGED) {
-            for (int i3 = 12; i3 < count; i3++) {
-                boolean flagged = bundles.get(i3).getBoolean("flagged");
+            for (int i = 12; i < count; i++) {
+                boolean flagged = bundles.get(i).getBoolean("flagged");
                 if (flagged) {
-                    indices.add(Integer.valueOf(i3));
+                    indices.add(Integer.valueOf(i));
                 }
             }
         } else if (subset != SequenceSubset.INCORRECT) {
@@ -895,9 +888,9 @@ public class QuestionManager extends QuestionList<Question> {
             List<LabelledFlag> reviewData = getReviewData();
             if (reviewData != null) {
                 int size = reviewData.size();
-                for (int i4 = 0; i4 < size; i4++) {
-                    if (!reviewData.get(i4).isFlag()) {
-                        indices.add(Integer.valueOf(i4));
+                for (int i = 0; i < size; i++) {
+                    if (!reviewData.get(i).isFlag()) {
+                        indices.add(Integer.valueOf(i));
                     }
                 }
                 return indices;
