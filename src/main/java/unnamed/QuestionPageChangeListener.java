@@ -71,7 +71,7 @@ public class QuestionPageChangeListener extends ViewPager.SimpleOnPageChangeList
         if (fragment instanceof FlagAccessor) {
             if (!(fragment instanceof QuestionFragment) && !(fragment instanceof IntermediateCaseStudyFragment)) {
                 if (fragment instanceof FeedbackFragment) {
-                    activity.noOp();
+                    activity.onFeedbackShown();
                 }
                 activity.setReviewable(false);
                 ab.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.transparent));

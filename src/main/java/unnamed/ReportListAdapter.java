@@ -62,10 +62,10 @@ public class ReportListAdapter extends ArrayAdapter<QuestionStatus> {
         ReportHeaderHolder reportHeaderHolder;
         switch (getItemViewType(position)) {
             case 0:
-                Object tag;
+                Object itemTag;
                 // A recycled view is reused only if it carries this row type's holder. Otherwise a
                 // fresh row is inflated and tagged.
-                if (view == null || (tag = view.getTag()) == null || !(tag instanceof ReportItemHolder)) {
+                if (view == null || (itemTag = view.getTag()) == null || !(itemTag instanceof ReportItemHolder)) {
                     row = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exam_report_category_item, viewGroup, false);
                     reportItemHolder = new ReportItemHolder((ImageView) row.findViewById(R.id.icon), (TextView) row.findViewById(R.id.title), (TextView) row.findViewById(R.id.score), (TextView) row.findViewById(R.id.passMark));
                     row.setTag(reportItemHolder);
@@ -110,8 +110,8 @@ public class ReportListAdapter extends ArrayAdapter<QuestionStatus> {
                 reportItemHolder.detailView.setVisibility(View.GONE);
                 break;
             case 1:
-                Object tag2;
-                if (view == null || (tag2 = view.getTag()) == null || !(tag2 instanceof ReportHeaderHolder)) {
+                Object headerTag;
+                if (view == null || (headerTag = view.getTag()) == null || !(headerTag instanceof ReportHeaderHolder)) {
                     row = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exam_report_section_item, viewGroup, false);
                     // Note the argument order: the passMark view becomes scoreView and the score
                     // view becomes detailView.

@@ -1163,7 +1163,7 @@ public class QuestionActivity extends SherlockFragmentActivity implements Toggle
 		supportInvalidateOptionsMenu();
 	}
 	
-	public void noOp() {}
+	public void onFeedbackShown() {}
 	
 	/**
 	 * Whole seconds only, so 90,500 ms gives 90. Untimed types always give 0.

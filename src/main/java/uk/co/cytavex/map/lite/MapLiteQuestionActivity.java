@@ -43,8 +43,8 @@ public class MapLiteQuestionActivity extends QuestionActivity {
     }
 
     @Override
-    public void noOp() {
-        super.noOp();
+    public void onFeedbackShown() {
+        super.onFeedbackShown();
         // runOnUiThread runs the runnable at once when already on the UI thread, and posts it
         // otherwise.
         runOnUiThread(new UpgradeDialogRunnable(this));
